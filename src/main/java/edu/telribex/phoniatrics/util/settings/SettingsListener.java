@@ -1,0 +1,7 @@
+package edu.telribex.phoniatrics.util.settings;
+
+public interface SettingsListener {
+
+    public void settingsChanged();
+    
+}
