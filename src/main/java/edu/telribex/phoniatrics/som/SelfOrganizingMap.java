@@ -235,25 +235,31 @@ public class SelfOrganizingMap {
     }
 
     public double[] perform(double[] input, int[] indices) {
+        this.winner = nearest(this.map, input, indices);
+        return Arrays.copyOf(this.map[this.winner], this.inputSize);
+    }
+
+    /**
+     * Index of the prototype nearest to the input, whose values are placed at
+     * the given indices (0 elsewhere); shared with SelfOrganizingMapMT/ST.
+     */
+    static int nearest(double[][] map, double[] input, int[] indices) {
         if (input.length != indices.length) {
             throw new IllegalArgumentException("the length of input (" + input.length + ") and indices (" + indices.length + ") does not match:");
         }
 
-        double[] result = new double[this.inputSize];
+        double[] result = new double[map[0].length];
         Arrays.fill(result, 0.0);
         for (int i = 0; i < indices.length; ++i) {
             result[indices[i]] = input[i];
         }
 
         // search the whole map in the calling thread; the training pool may already be shut down
-        WinnerCalculator winnerCalculator = new WinnerCalculator(0, this.map.length, this.map);
+        WinnerCalculator winnerCalculator = new WinnerCalculator(0, map.length, map);
         winnerCalculator.setInput(result);
         winnerCalculator.run();
 
-        this.winner = winnerCalculator.getIndex();
-        System.arraycopy(this.map[this.winner], 0, result, 0, this.inputSize);
-
-        return result;
+        return winnerCalculator.getIndex();
     }
 
     public void setFinalLearningRate(double finalLearningRate) {

@@ -83,8 +83,8 @@ public class SelfOrganizingMapMT {
 		double chunkSize = (double) inputSize / NUM_THREADS;
 
 		workers = new Trainer[NUM_THREADS];
-		for (int i = 0, begin = 0, end = (int) Math.round(begin + chunkSize); i < NUM_THREADS; i++, begin = end, end = Math
-				.min((int) Math.round(begin + chunkSize), inputSize)) {
+		for (int i = 0, begin = 0, end = (int) Math.round(chunkSize); i < NUM_THREADS; i++, begin = end, end = Math
+				.min((int) Math.round((i + 1) * chunkSize), inputSize)) {
 			workers[i] = new Trainer(i, begin, end);
 		}
 	}
@@ -114,8 +114,7 @@ public class SelfOrganizingMapMT {
 
 	public double[] perform(double[] input, int[] indices) {
 
-		double[] result = new double[inputSize];
-		return result;
+		return map[SelfOrganizingMap.nearest(map, input, indices)].clone();
 	}
 
 	public void writeToFile(String filename) {

@@ -186,10 +186,7 @@ public class SelfOrganizingMapST {
 
 	public double[] perform(double[] input, int[] indices) {
 		
-		double[] result = new double[inputSize];
-
-		
-		return result;
+		return map[SelfOrganizingMap.nearest(map, input, indices)].clone();
 	}	
 
 	private void propagateDecay(int step, int totalSteps) {

@@ -26,7 +26,7 @@ public class TemporaryFile {
      * With this name tempPath is created.
      */
     public static void setApplicationName(String name){
-        tempPath = System.getProperty("java.io.tmpdir") +name+ File.separator;
+        tempPath = System.getProperty("java.io.tmpdir") + File.separator +name+ File.separator;
     }
 
     /**

@@ -26,6 +26,8 @@ public class FilterBankSpectrumPanel extends CanvasPanel<FilterBankSpectrum> {
 	
 	@Override
 	protected void doStaticPainting() {
+    plotter.setCanvas(canvas);
+    plotter.setArea(new Rectangle(this.getSize()));
     plotter.plotLegend(Color.DARK_GRAY);
   }
 	

@@ -57,8 +57,8 @@ public class ParameterPlotter1D extends ParameterPlotter<Double> {
                 highlight = (int) (area.height * ratio);
                 switch (plotType) {
                     case BAR:
-                        canvas.fillRect(area.x, area.y + area.height, area.x + area.width,
-                                -highlight);
+                        canvas.fillRect(area.x, area.y + area.height - highlight, area.width,
+                                highlight);
                         break;
                     case LINE:
                         y = area.y + area.height - highlight;

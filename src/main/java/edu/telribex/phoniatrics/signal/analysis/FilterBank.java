@@ -20,7 +20,7 @@ public class FilterBank {
 
 
     public static FilterBankSpectrum barkBinsFromFFT(double[] fft, double sampleRate) {
-        final double freqInterval = sampleRate / fft.length;
+        final double freqInterval = sampleRate / (2.0 * fft.length);
         final double[] bins = new double[NUM_BINS];
         int min, med, max;
         for(int j=0;j<NUM_BINS;j++) {

@@ -36,6 +36,7 @@ import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.Action;
 import javax.swing.BoxLayout;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -224,7 +225,7 @@ public class MainWindow extends JFrame implements ActionListener,
 		wlp.getSaveAsListAction().addPropertyChangeListener(this);
 		wlp.getActionDeleteWord().addPropertyChangeListener(this);
 		wlp.getAppendListAction().addPropertyChangeListener(this);
-		wlp.getActionDeleteWord().addPropertyChangeListener(this);
+		wlp.getSaveListAction().addPropertyChangeListener(this);
 		wlp.getNewListAction().addPropertyChangeListener(this);
 		sidePanel.add(wlp, WORD_LIST);
 
@@ -321,6 +322,7 @@ public class MainWindow extends JFrame implements ActionListener,
 		
 		JMenuItem fileNewItem = new JMenuItem(wlp.getNewListAction());
 		JMenuItem fileOpenItem = new JMenuItem(wlp.getOpenListAction());
+		JMenuItem fileSaveItem = new JMenuItem(wlp.getSaveListAction());
 		JMenuItem fileSaveAsItem = new JMenuItem(wlp.getSaveAsListAction());
 		JMenuItem fileAppendItem = new JMenuItem(wlp.getAppendListAction());
 		JMenuItem fileQuitItem = new JMenuItem(ResourceBundle.getBundle(
@@ -333,6 +335,7 @@ public class MainWindow extends JFrame implements ActionListener,
 
 		fileMenu.add(fileNewItem);
 		fileMenu.add(fileOpenItem);
+		fileMenu.add(fileSaveItem);
 		fileMenu.add(fileSaveAsItem);
 		fileMenu.add(new JSeparator());
 		fileMenu.add(fileAppendItem);
@@ -599,6 +602,10 @@ public class MainWindow extends JFrame implements ActionListener,
 		return wlp;
 	}
 
+	public String getLicencee() {
+		return licencee;
+	}
+
 	// sets the window's title to the given filename(, including modified state)
 	private void setTitle(String filename, boolean edited) {
 		String title = ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui")
@@ -635,7 +642,7 @@ public class MainWindow extends JFrame implements ActionListener,
 				}
 			}
 
-		} else if (src.equals(stgp)) { // event from phoneme table
+		} else if (src.equals(stgp) || src.equals(stenp)) { // event from phoneme table
 			if (pName.equals("selectedPhoneme")) {
 				Phoneme p = (Phoneme) evt.getNewValue();
 				if (p != Phoneme.LONG)
@@ -670,6 +677,10 @@ public class MainWindow extends JFrame implements ActionListener,
 				}
 			}
 			setSidePanel(WORD_LIST);
+		}
+		if (src.equals(wlp) || src instanceof Action) {
+			// the list or one of its actions: file name or modified state may have changed
+			setTitle(wlp.getOpenedFileName(), wlp.isModified());
 		}
 	}
 

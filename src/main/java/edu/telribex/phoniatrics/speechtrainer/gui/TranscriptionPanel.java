@@ -127,7 +127,7 @@ public class TranscriptionPanel extends JPanel {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					orthographyInputField.setText("");
 					orthographyInputField.requestFocus();
-					firePropertyChange(ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("CLEAR SELECTION"),true,false);
+					firePropertyChange("Clear Selection",true,false);
 
 				}
 			});

@@ -110,6 +110,7 @@ public class SagittalCutPointsEditorCanvas extends CanvasPanel<SagittalCutPoints
             public void mousePressed(MouseEvent e) {
                 if (selectedIndex != -1) {
                     originalPosition = builder.get(selectedPart, selectedIndex);
+                    newPosition = originalPosition;
                     Point p = normPoint(originalPosition);
                     hitOffset.x = p.x - e.getX();
                     hitOffset.y = p.y - e.getY();

@@ -344,19 +344,21 @@ public class FFT {
 		int M = N/2;
 		// check length
 		// simple algorithm for NxN checking if N is power of 2
-		if (((N & (N - 1)) != 0) || M != freqImag.length || M > time.length) {
+		if (((N & (N - 1)) != 0) || M != freqImag.length || N > time.length) {
 			throw new IllegalArgumentException();
 		}
         // build double spectrum
         double[] real = new double[N];
         double[] imag = new double[N];
-        double[] timeImag = new double[M];
+        double[] timeImag = new double[N];
         int i;
         for (i=0; i<M; i++) {
 			real[i] = freqReal[i];
 			imag[i] = freqImag[i];
-			real[N-i-1] = real[i];
-			imag[N-i-1] = imag[i];
+			if (i > 0) {
+				real[N-i] = real[i];
+				imag[N-i] = -imag[i];
+			}
         }
         for (int k = 0; k < N; k++) {
                 real[k] += imag[k];

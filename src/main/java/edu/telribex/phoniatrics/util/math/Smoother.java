@@ -17,7 +17,7 @@ public class Smoother {
             if(i==0){
                 target[i] = (int) (signal[i] + lambda *(1.0f/4.0f)*(-signal[i]+signal[i+1]));
             } else if(i==size-1) {
-                target[i] = (int) (signal[i] + lambda * (1.0f/4.0f) * (-signal[i-1]+signal[i]));
+                target[i] = (int) (signal[i] + lambda * (1.0f/4.0f) * (signal[i-1]-signal[i]));
             } else {
                 target[i] = (int) (signal[i] + lambda*(1.0f/2.0f)*(signal[i-1]-2*signal[i]+signal[i+1]));
             }
@@ -40,16 +40,16 @@ public class Smoother {
 
             for (int i = 0; i < size; i++) {
                 if (i == 0 && size>2) {
-                    smoothed[i] = (int) (signal[i] + weight1 * (6 * signal[i] - 4 * signal[i + 1] + signal[i + 2]));
+                    smoothed[i] = (int) (signal[i] - weight1 * (2 * signal[i] - 3 * signal[i + 1] + signal[i + 2]));
                 } else if (i == 1 && size>3) {
-                    smoothed[i] = (int) (signal[i] + weight1*(-4*signal[i-1]+6*signal[i]-4*signal[i+1]+signal[i+2]));
+                    smoothed[i] = (int) (signal[i] - weight1*(-3*signal[i-1]+6*signal[i]-4*signal[i+1]+signal[i+2]));
                 } else if(i == size - 2){
-                    smoothed[i] = (int) (signal[i] + weight1*(-4*signal[i+1] +6* signal[i] -4*signal[i-1] + signal[i -2]));
+                    smoothed[i] = (int) (signal[i] - weight1*(-3*signal[i+1] +6* signal[i] -4*signal[i-1] + signal[i -2]));
                 } else if(i==size-1){
-                    smoothed[i] = (int) (signal[i] + weight1*(6* signal[i] -4*signal[i-1] +signal [i-2]));
+                    smoothed[i] = (int) (signal[i] - weight1*(2* signal[i] -3*signal[i-1] +signal [i-2]));
                 }
                 else {
-                    smoothed[i] = (int) (signal[i] + weight1*(signal[i-2]-4*signal[i-1]+6*signal[i]-4*signal[i+1]+signal[i+2]));
+                    smoothed[i] = (int) (signal[i] - weight1*(signal[i-2]-4*signal[i-1]+6*signal[i]-4*signal[i+1]+signal[i+2]));
                 }
 
             }

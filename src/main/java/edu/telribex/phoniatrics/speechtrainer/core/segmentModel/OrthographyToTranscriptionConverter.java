@@ -21,6 +21,11 @@ public class OrthographyToTranscriptionConverter {
     private ExceptionDictionary dictionary = new ExceptionDictionary();
 
     /**
+     * Length of the spelling matched by the last dictionary look-up (0 if none).
+     */
+    private int matchedLength;
+
+    /**
      * Creates a new instance of OrthographyToTranscriptionConverter.
      */
     public OrthographyToTranscriptionConverter() {
@@ -53,7 +58,7 @@ public class OrthographyToTranscriptionConverter {
                 temp = checkInExceptionDictionary(
                         new StringBuffer(temp));
                 transcription.append(temp);
-                currentPos = currentPos + temp.length();
+                currentPos = currentPos + matchedLength;
             }
             currentContext.delete(0, currentContext.length());
 
@@ -810,6 +815,7 @@ public class OrthographyToTranscriptionConverter {
         String trans = dictionary.get(input.substring(0, maxLength));
         if (trans != null)
             result = trans;
+        matchedLength = trans != null ? maxLength : 0;
         return result;
     }
 

@@ -607,9 +607,9 @@ public class TranscriptionToTargetsConverter {
       case START:
         p = previousSegment.getPhoneme();
 
-        if ((!p.isVoiced() &&
+        if (!previousSegment.isBoundarySegment() && ((!p.isVoiced() &&
             (p.getManner() == Phoneme.Manner.fricative || p.getManner() == Phoneme.Manner.plosive)) ||
-            p.getPlace() == Phoneme.Place.glottal) {
+            p.getPlace() == Phoneme.Place.glottal)) {
           timeLabel = Target.BEGIN;
           time += (currentSegment.getTimeEnd() - currentSegment.getTimeBegin()) * 1L / 6L;
 

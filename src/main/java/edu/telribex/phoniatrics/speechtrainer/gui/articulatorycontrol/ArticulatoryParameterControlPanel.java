@@ -2,6 +2,7 @@ package edu.telribex.phoniatrics.speechtrainer.gui.articulatorycontrol;
 
 import edu.telribex.phoniatrics.gui.TitledBorder;
 import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.ArticulatoryParameters;
+import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.KonstrictionTypes;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -527,6 +528,9 @@ public class ArticulatoryParameterControlPanel extends JPanel implements Propert
   }
   
   private void itemStateChanged(ItemEvent evt) {
+    if (evt.getStateChange() != ItemEvent.SELECTED) {
+      return; // the item left behind must not be written back
+    }
     JComboBox src = (JComboBox) evt.getSource();
     String item=(String)evt.getItem();
     
@@ -625,26 +629,31 @@ public class ArticulatoryParameterControlPanel extends JPanel implements Propert
     int tc=tcKonstriction.getSelectedIndex();
     int ttc=ttcKonstriction.getSelectedIndex();
     
-    if (lc!=klc) {
-      lcKonstriction.setSelectedIndex(klc==4?0:klc);
+    if (lc!=comboIndex(lcKonstriction, klc)) {
+      lcKonstriction.setSelectedIndex(comboIndex(lcKonstriction, klc));
       if (displayed) {
         lcKonstriction.paintImmediately(0,0, lcKonstriction.getWidth(),lcKonstriction.getHeight());
       }
     }
-    if (tc!=ktc || ktc==4) {
-      tcKonstriction.setSelectedIndex(ktc==4?0:ktc);
+    if (tc!=comboIndex(tcKonstriction, ktc)) {
+      tcKonstriction.setSelectedIndex(comboIndex(tcKonstriction, ktc));
       if (displayed) {
         tcKonstriction.paintImmediately(0,0, tcKonstriction.getWidth(),tcKonstriction.getHeight());
       }
     }
-    if (ttc!=kttc || kttc==4) {
-      ttcKonstriction.setSelectedIndex(kttc==4?0:kttc);
+    if (ttc!=comboIndex(ttcKonstriction, kttc)) {
+      ttcKonstriction.setSelectedIndex(comboIndex(ttcKonstriction, kttc));
       if (displayed) {
         ttcKonstriction.paintImmediately(0,0, ttcKonstriction.getWidth(),ttcKonstriction.getHeight());
       }
     }
     
     this.updateUI();
+  }
+
+  // "no constriction" (KonstrictionTypes.NULL) is the last item of each combo box
+  private static int comboIndex(JComboBox<String> combo, int konstriction) {
+    return konstriction == KonstrictionTypes.NULL ? combo.getItemCount() - 1 : konstriction;
   }
   
 }

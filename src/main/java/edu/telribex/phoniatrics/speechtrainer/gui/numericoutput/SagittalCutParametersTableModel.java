@@ -2,6 +2,7 @@ package edu.telribex.phoniatrics.speechtrainer.gui.numericoutput;
 
 import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.ArticulatorPositions;
 import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.ArticulatoryParameters;
+import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.KonstrictionTypes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,6 @@ public class SagittalCutParametersTableModel
             ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("KE"), 
             ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("RE"), 
             ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("LE") };
-        return ( kt != -1 ) ? ktLabel[ kt ] : "";                                       
+        return ( kt != KonstrictionTypes.NULL ) ? ktLabel[ kt ] : "";                                       
     }
 }

@@ -237,7 +237,7 @@ public class SagittalCutViewAnimator {
                     // only every 40th timestep is written as an image
                     canvas.setData(params.get(timesteps[i]));
                     try {
-                        String file = path + String.format("\\image%05d.png", counter++);
+                        String file = new File(path, String.format("image%05d.png", counter++)).getPath();
                         ImageIO.write(canvas.getScreenshot(), "png", new File(file));
                         publish(ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("WRITING IMAGE ") + file);
                     } catch (IOException ex) {

@@ -815,7 +815,7 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 		if (konstrictionTyp.getKonstriction(2) == 0 && articulatorPos.getParameterAt(5) > 990)
 			c = true;
 
-		if (konstrictionTyp.getKonstriction(1) == 0 && articulatorPos.getParameterAt(4) > 90)
+		if (konstrictionTyp.getKonstriction(1) == 0 && articulatorPos.getParameterAt(4) > 990)
 			c = true;
 
 		return c;

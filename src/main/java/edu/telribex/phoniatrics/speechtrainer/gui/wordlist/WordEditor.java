@@ -510,14 +510,12 @@ private void dialogWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:ev
                 Signal cutSound = new Signal(newSigArray, sound.getSampleRate(), sound.getScalingFactor());
                 record.setEnabled(false);
                 open.setEnabled(false);
-                playSelected.setEnabled(false);
                 playSelected.setText(ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("STOP SELECTED"));
                 crop.setEnabled(false);
                 player = new SignalPlayer(cutSound);
             } else {
                 record.setEnabled(false);
                 open.setEnabled(false);
-                playSelected.setEnabled(false);
                 playSelected.setText(ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("STOP SELECTED"));
                 crop.setEnabled(false);
                 if (selRange[0] == 0 && selRange[1] == 0) {

@@ -14,12 +14,12 @@ class WordListElement implements Transferable, Serializable{
 
     public WordListElement(){
         word=new Word();
-        dataFlavor=new DataFlavor(this.getClass(), "application/x-java-jvm-local-objectref");
+        dataFlavor=new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + getClass().getName(), null);
     }
 
     public WordListElement(Word word){
         this.word=word;
-        dataFlavor=new DataFlavor(this.getClass(), "application/x-java-jvm-local-objectref");
+        dataFlavor=new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + getClass().getName(), null);
     }
 
     @Override

@@ -450,7 +450,7 @@ public class WordListIO {
             // fields[3] - file name
             Signal signal = null;
             if (!fields[3].equals("-")) {
-                String signalFilename = path + "\\" + dataDirName + "\\" + fields[3].trim();
+                String signalFilename = new File(new File(path, dataDirName), fields[3].trim()).getPath();
                 if (new File(signalFilename).exists()) {
                     signal = SignalUtilities.
                             fromWAVEToSignal(new FileInputStream(signalFilename));

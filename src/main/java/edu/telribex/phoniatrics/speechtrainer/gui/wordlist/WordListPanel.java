@@ -9,6 +9,7 @@ import edu.telribex.phoniatrics.speechtrainer.gui.wordlist.actions.ActionEditWor
 import edu.telribex.phoniatrics.speechtrainer.gui.wordlist.actions.ActionNewList;
 import edu.telribex.phoniatrics.speechtrainer.gui.wordlist.actions.ActionOpenList;
 import edu.telribex.phoniatrics.speechtrainer.gui.wordlist.actions.ActionSaveAsList;
+import edu.telribex.phoniatrics.speechtrainer.gui.wordlist.actions.ActionSaveList;
 import edu.telribex.phoniatrics.util.models.SingleListSelectionModel;
 
 import java.awt.BorderLayout;
@@ -47,6 +48,8 @@ public class WordListPanel extends JPanel {
 
 	private ActionSaveAsList actionSaveAsList = null;
 
+	private ActionSaveList actionSaveList = null;
+
 	private ActionAppendList actionAppendList = null;
 
 	private ActionAddWord actionAddWord = null;
@@ -74,6 +77,7 @@ public class WordListPanel extends JPanel {
 		toolBar.setFloatable(false);
 		toolBar.add(getNewListAction());
 		toolBar.add(getOpenListAction());
+		toolBar.add(getSaveListAction());
 		toolBar.add(getSaveAsListAction());
 		toolBar.add(getAppendListAction());
 		toolBar.addSeparator();
@@ -106,6 +110,7 @@ public class WordListPanel extends JPanel {
 		actionNewList = new ActionNewList();
 		actionOpenList = new ActionOpenList();
 		actionSaveAsList = new ActionSaveAsList();
+		actionSaveList = new ActionSaveList();
 		actionAppendList = new ActionAppendList();
 		actionAddWord = new ActionAddWord();
 		actionEditWord = new ActionEditWord();
@@ -114,6 +119,7 @@ public class WordListPanel extends JPanel {
 		actionNewList.setList(this);
 		actionOpenList.setList(this);
 		actionSaveAsList.setList(this);
+		actionSaveList.setList(this);
 		actionAppendList.setList(this);
 		actionAddWord.setList(this);
 		actionEditWord.setList(this);
@@ -181,6 +187,10 @@ public class WordListPanel extends JPanel {
 		return actionSaveAsList;
 	}
 
+	public ActionSaveList getSaveListAction() {
+		return actionSaveList;
+	}
+
 	public JList getWordList() {
 		final WordListPanel lp = this;
 		if (wordList == null) {
@@ -236,7 +246,7 @@ public class WordListPanel extends JPanel {
 			listModel.addListDataListener(new ListDataListener() {
 
 				public void intervalAdded(ListDataEvent e) {
-					int end = e.getIndex1() - 1;
+					int end = e.getIndex0();
 					wordList.setSelectedIndex(end);
 					wordList.scrollRectToVisible(wordList.getCellBounds(end, end));
 				}

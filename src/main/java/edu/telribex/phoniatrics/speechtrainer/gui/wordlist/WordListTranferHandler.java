@@ -47,11 +47,11 @@ public class WordListTranferHandler extends TransferHandler {
 			WordListElement wle = (WordListElement) support.getTransferable().getTransferData(WordListElement.dataFlavor);
 			targetIndex = loc.getIndex();
 			WordListModel model = (WordListModel) list.getModel();
-			model.addElementAt(targetIndex, wle);
-			if (targetIndex < sourceIndex) {
-				sourceIndex++;
-			}
 			model.removeElementAt(sourceIndex);
+			if (targetIndex > sourceIndex) {
+				targetIndex--;
+			}
+			model.addElementAt(targetIndex, wle);
 		} catch (UnsupportedFlavorException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
