@@ -520,7 +520,7 @@ private void dialogWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:ev
                 crop.setEnabled(false);
                 if (selRange[0] == 0 && selRange[1] == 0) {
                     player = new SignalPlayer(sound);
-                } else if (selRange[0] != 0) {
+                } else if (selRange[1] != 0) {
                     player = new SignalPlayer(selecsound);
                 }
             }

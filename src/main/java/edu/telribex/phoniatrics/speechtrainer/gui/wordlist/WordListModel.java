@@ -30,8 +30,7 @@ public class WordListModel extends AbstractListModel implements Serializable {
 	}
 	
 	public void removeElementAt(int index) {
-		fireIntervalRemoved(wles.get(index), index, index);	
-		wles.remove(index);
+		fireIntervalRemoved(wles.remove(index), index, index);	
 	}
 
 	public int getSize() {
@@ -72,6 +71,6 @@ public class WordListModel extends AbstractListModel implements Serializable {
 	
 	void addElementAt(int targetIndex, WordListElement wle) {
 		wles.add(targetIndex, wle);
-		fireIntervalAdded(this, targetIndex, targetIndex);		
+		fireIntervalAdded(this, targetIndex, targetIndex + 1);		
 	}	
 }

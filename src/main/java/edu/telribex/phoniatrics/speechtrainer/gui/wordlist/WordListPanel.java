@@ -246,7 +246,7 @@ public class WordListPanel extends JPanel {
 			listModel.addListDataListener(new ListDataListener() {
 
 				public void intervalAdded(ListDataEvent e) {
-					int end = e.getIndex0();
+					int end = e.getIndex1() - 1;
 					wordList.setSelectedIndex(end);
 					wordList.scrollRectToVisible(wordList.getCellBounds(end, end));
 				}

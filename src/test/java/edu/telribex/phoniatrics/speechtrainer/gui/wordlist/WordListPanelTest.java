@@ -107,6 +107,7 @@ class WordListPanelTest {
         edt(() -> { wlp.getWordList().setSelectedIndex(1); return null; });
         run(wlp.getActionDeleteWord());
         assertEquals(List.of("Mama", "Nase"), words());
+        assertEquals("Nase", edt(() -> mw.getTp().getWord().getOrthography())); // the word now selected
 
         File st = dir.resolve("list.st").toFile();
         run(wlp.getSaveAsListAction());
