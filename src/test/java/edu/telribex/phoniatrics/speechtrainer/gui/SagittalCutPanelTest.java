@@ -2,6 +2,7 @@ package edu.telribex.phoniatrics.speechtrainer.gui;
 
 import static edu.telribex.phoniatrics.speechtrainer.gui.MainWindowTest.find;
 import static edu.telribex.phoniatrics.speechtrainer.gui.MainWindowTest.onEdt;
+import static edu.telribex.phoniatrics.speechtrainer.gui.sagittalcutviewer.SagittalCutCanvasTest.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -66,15 +67,5 @@ class SagittalCutPanelTest {
             canvas.paint(im.getGraphics());
             return im;
         });
-    }
-
-    private static int count(BufferedImage im, Color c) {
-        int n = 0;
-        for (int x = 0; x < im.getWidth(); x++) {
-            for (int y = 0; y < im.getHeight(); y++) {
-                n += im.getRGB(x, y) == c.getRGB() ? 1 : 0;
-            }
-        }
-        return n;
     }
 }

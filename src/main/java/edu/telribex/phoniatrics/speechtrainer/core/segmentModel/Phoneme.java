@@ -99,29 +99,22 @@ public enum Phoneme {
 
     /** vowel */
     private Phoneme(char sampa, String ipa, int th, int tp, int lp) {
-        this.sampa = sampa;
-        this.ipa = ipa;
-        vowel = true;
-        voiced = true;
-        sonorant = true;
-        manner = Manner.vowel;
-        place = null;
-        positions = new double[]{th, tp, lp, 0, 0, 0, 0, VA_CLOSED, GA_VOICED, CT, PP};
-        if (sampa == '&' || sampa == '3') {
-            positions[ArticulatorPositions.TTP] = -500; // rhotic: tongue tip curled back
-        }
+        this(sampa, ipa, null, th, tp, lp);
     }
 
-    /** approximant: vocal tract like a vowel */
+    /** approximant (with a place) or vowel (without): vocal tract like a vowel */
     private Phoneme(char sampa, String ipa, Place place, int th, int tp, int lp) {
         this.sampa = sampa;
         this.ipa = ipa;
         vowel = true;
         voiced = true;
         sonorant = true;
-        manner = Manner.approximant;
+        manner = place == null ? Manner.vowel : Manner.approximant;
         this.place = place;
         positions = new double[]{th, tp, lp, 0, 0, 0, 0, VA_CLOSED, GA_VOICED, CT, PP};
+        if (sampa == '&' || sampa == '3') {
+            positions[ArticulatorPositions.TTP] = -500; // rhotic: tongue tip curled back
+        }
         if (place == Place.postalveolar) {
             positions[ArticulatorPositions.TTC] = 500;
             positions[ArticulatorPositions.TTP] = -1000;

@@ -15,7 +15,7 @@ import java.util.ArrayDeque;
 import org.junit.jupiter.api.Test;
 
 /** The shape files drawn through the calculator and plotter, as the screenshot shows them. */
-class SagittalCutCanvasTest {
+public class SagittalCutCanvasTest {
 
     @Test
     void vowelsLeaveTheTractOpenAndClosuresCloseIt() {
@@ -50,7 +50,7 @@ class SagittalCutCanvasTest {
         return canvas.getScreenshot();
     }
 
-    private static int count(BufferedImage im, Color c) {
+    public static int count(BufferedImage im, Color c) {
         int n = 0;
         for (int x = 0; x < im.getWidth(); x++) {
             for (int y = 0; y < im.getHeight(); y++) {
