@@ -1,6 +1,7 @@
 package edu.telribex.phoniatrics.som;
 
 import java.awt.Dimension;
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Arrays;
@@ -105,7 +106,7 @@ public class SelfOrganizingMap {
                 int cycle = s / trainingset.length + 1;
                 if (this.intermediateResultsRate != -1 && cycle % this.intermediateResultsRate == 0) {
                     System.err.println(cycle);
-                    writeToFile(String.format(Locale.ENGLISH, this.intermediateResultsPath + "\\som_%05d.som", cycle));
+                    writeToFile(String.format(Locale.ENGLISH, new File(this.intermediateResultsPath, "som_%05d.som").getPath(), cycle));
                 }
             }
             final int win = calcWinnerIndex(trainingset[mix[i1]], futures, winnerCalculators);

@@ -94,6 +94,7 @@ public class SelfOrganizingMapMT {
 		Trainer.trainingData = trainingset;
 		Trainer.cycles = cycles;
 		Trainer.shuffle = shuffle;
+		Trainer.seed = new Date().getTime();
 
 		for (int i = 0; i < NUM_THREADS; i++) {
 			workers[i].start();
@@ -279,6 +280,8 @@ public class SelfOrganizingMapMT {
 
 		public static int cycles;
 		public static boolean shuffle;
+		public static long seed;
+		private Random random;
 
 		private static double[][] squaredDistances;
 		private static int winner;
@@ -319,6 +322,7 @@ public class SelfOrganizingMapMT {
 		public void run() {
 
 			initialize();
+			random = new Random(seed);
 
 			int[] mix = new int[trainingData.length];
 			int i;
@@ -440,7 +444,7 @@ public class SelfOrganizingMapMT {
 		}
 
 		private void shuffle(final int[] array) {
-			Random r = new Random(new Date().getTime());
+			Random r = random;
 
 			for (int i = 0; i < array.length; i++) {
 				int pos1 = r.nextInt(array.length);

@@ -1,6 +1,7 @@
 package edu.telribex.phoniatrics.som;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Random;
 import java.util.function.Function;
@@ -35,6 +36,24 @@ class SelfOrganizingMapTest {
         mt.init(0.5, 2);
         mt.train(set, 50, true);
         recallsBoth(v -> mt.perform(v, ALL));
+    }
+
+    @Test
+    void theThreadsOfAShuffledTrainingTakeTheSameSample() {
+        double[][] diagonal = new double[30][];
+        for (int i = 0; i < diagonal.length; i++) {
+            double v = 0.2 + 0.3 * (i % 3);
+            diagonal[i] = new double[]{v, v};
+        }
+        SelfOrganizingMapMT mt = new SelfOrganizingMapMT(2, 6, 6);
+        mt.init(0.5, 3);
+        mt.train(diagonal, 1000, true);
+        for (int x = 0; x <= 10; x++) {
+            for (int y = 0; y <= 10; y++) {
+                double[] p = mt.perform(new double[]{x / 10.0, y / 10.0}, ALL);
+                assertEquals(p[0], p[1], 0.1, "prototype off the diagonal");
+            }
+        }
     }
 
     private static void recallsBoth(Function<double[], double[]> perform) {

@@ -93,7 +93,7 @@ public class SpectrogramPlotter extends Plotter<Spectrogram> {
         double freqToIndexFactor = maxIndex / maxFreq;
         double hzToIndexFactor = maxIndex / maxHz;
 
-        double psdMin = s.getLogPSDRange().getMin();
+        double psdMin = psdRange.getMin();
         double psdMax = s.getLogPSDRange().getMax();
 
         // Dieser Index ermittelt an welcher Stelle in dem Array die Frequenz steht,

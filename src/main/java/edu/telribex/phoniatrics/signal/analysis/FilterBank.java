@@ -146,7 +146,7 @@ public class FilterBank {
         }
 
         // get spectrum
-        final double[] spectrum = new double[halfWindow];
+        final double[] spectrum = new double[np2 / 2];
         if (log) {
             FFT.realLogSpectrum(s, spectrum, false);
         }

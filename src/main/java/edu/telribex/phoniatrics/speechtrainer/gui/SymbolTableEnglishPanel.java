@@ -63,7 +63,7 @@ public static final long serialVersionUID = 0;
 		final Phoneme p = kind == 'v' ? VOWEL_ENGLISH[number] : CONSONANT_ENGLISH[number];
 		
 		firePropertyChange("selectedPhoneme", null, p);
-		if (p.isVowel() && elongate[number]) {
+		if (kind == 'v' && elongate[number]) {
 			firePropertyChange("selectedPhoneme", null, LONG);
 		}
 	}

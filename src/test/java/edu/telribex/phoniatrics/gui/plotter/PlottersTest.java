@@ -3,6 +3,7 @@ package edu.telribex.phoniatrics.gui.plotter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import edu.telribex.phoniatrics.signal.Signal;
 import edu.telribex.phoniatrics.signal.SignalUtilities;
 import edu.telribex.phoniatrics.signal.analysis.SignalAnalysis;
 import edu.telribex.phoniatrics.speak.gestures.GesturalScore;
@@ -44,11 +45,16 @@ class PlottersTest {
     }
 
     @Test
-    void spectrogramPlotterShowsATone() {
+    void spectrogramPlotterGradesTwoTonesByLevel() {
+        double[] tones = SignalUtilities.createSineSignal(1000, 16000, 1).getSamples();
+        double[] weaker = SignalUtilities.createSineSignal(3000, 16000, 1).getSamples();
+        for (int i = 0; i < tones.length; i++) {
+            tones[i] += 0.5 * weaker[i]; // 6 dB below
+        }
         BufferedImage image = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
         SpectrogramPlotter plotter = new SpectrogramPlotter(new Rectangle(0, 0, 400, 200),
                 image.createGraphics());
-        plotter.setData(SignalAnalysis.spectrogram(SignalUtilities.createSineSignal(1000, 16000, 1),
+        plotter.setData(SignalAnalysis.spectrogram(new Signal(tones, 16000, 1.0),
                 new Range(0, 1), 0.01, 0.032, SignalUtilities.WindowType.HAMMING));
         plotter.setHorizontalValueRange(new Range(0, 1));
         plotter.plot();
@@ -57,7 +63,12 @@ class PlottersTest {
             darkest = gray(image.getRGB(200, y)) < gray(image.getRGB(200, darkest)) ? y : darkest;
         }
         assertEquals(175, darkest, 2); // 1000 Hz of 8000 Hz lies 25 pixels above the bottom
-        assertTrue(gray(image.getRGB(200, darkest)) < 50, "tone dark");
+        assertTrue(gray(image.getRGB(200, darkest)) < 20, "tone black");
+        int lightest = 255;
+        for (int y = 120; y <= 130; y++) { // 3000 Hz: 75 pixels above the bottom
+            lightest = Math.min(lightest, gray(image.getRGB(200, y)));
+        }
+        assertEquals(6.0 / 30 * 255, lightest, 25, "6 dB of the 30 dB range lighter");
         assertTrue(gray(image.getRGB(200, 100)) > 200, "no energy at 4000 Hz");
     }
 

@@ -21,6 +21,7 @@ class SignalAnalysisTest {
         int loudest = argMax(bark);
         assertTrue(FilterBank.getBarkBoundariesMin(loudest) <= 1000
                 && 1000 < FilterBank.getBarkBoundariesMax(loudest), "band " + loudest);
+        assertEquals(loudest, argMax(SignalAnalysis.filterBankSpectrum(tone, 400).data())); // 25 ms, zero-padded
 
         Spectrogram spectrogram = SignalAnalysis.spectrogram(tone, new Range(0, 1), 0.01, 0.032,
                 SignalUtilities.WindowType.HAMMING);

@@ -59,6 +59,10 @@ class MainWindowTest {
         String before = transcription.getText();
         onEdt(() -> { firstEnglishSymbol.doClick(); return null; });
         assertEquals(before.length() + 1, transcription.getText().length());
+        JButton w = find(find(mw, SymbolTableEnglishPanel.class).get(0), JButton.class).stream()
+                .filter(b -> b.getActionCommand().equals("c21")).findFirst().get();
+        onEdt(() -> { w.doClick(); return null; }); // an approximant: a consonant button, no long mark
+        assertEquals(before.length() + 2, transcription.getText().length());
 
         // the window clears the list selection on "Clear Selection", whatever the language
         JTextField spelling = find(mw.getTp(), JTextField.class).get(0);

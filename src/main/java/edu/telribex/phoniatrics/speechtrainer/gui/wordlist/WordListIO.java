@@ -17,6 +17,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -442,7 +443,7 @@ public class WordListIO {
         BufferedReader r = null;
         try {
         String line;
-        r = new BufferedReader(new FileReader(file));
+        r = new BufferedReader(new FileReader(file, StandardCharsets.ISO_8859_1));
         line = r.readLine();
         while (line != null) {
             String[] fields = line.split("\t");

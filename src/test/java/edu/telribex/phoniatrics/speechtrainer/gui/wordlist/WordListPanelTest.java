@@ -23,6 +23,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -78,11 +79,12 @@ class WordListPanelTest {
         try (FileOutputStream out = new FileOutputStream(dir.resolve("basic/mama.wav").toFile())) {
             SignalUtilities.fromSignalToWAVE(sine, out);
         }
-        Files.writeString(dir.resolve("basic.txt"), "1\tMama\tmama\tmama.wav\n2\tSie\tzi:\t-\n");
+        Files.writeString(dir.resolve("basic.txt"), "1\tMama\tmama\tmama.wav\n2\tsch\u00f6n\tS2:n\t-\n",
+                StandardCharsets.ISO_8859_1); // Latin-1, as the README says
         run(wlp.getOpenListAction());
         click(null, UIManager.getString("OptionPane.yesButtonText")); // the new list is "modified"
         choose(dir.resolve("basic.txt").toFile());
-        assertEquals(List.of("Mama", "Sie"), words());
+        assertEquals(List.of("Mama", "sch\u00f6n"), words());
         assertEquals(sine.numSamples(), word(0).getSound().numSamples());
 
         // add: orthography and transcription typed in the word editor
@@ -375,6 +377,8 @@ class WordListPanelTest {
     /** Drags word {@code from} with the mouse to the gap before word {@code to}. */
     static void drag(int from, int to) throws Exception {
         Robot r = new Robot();
+        edt(() -> { mw.setLocation(100, 100); return null; }); // after a dialog AWT may hold a stale frame position
+        r.delay(300);
         Rectangle a = edt(() -> cellOnScreen(from)), b = edt(() -> cellOnScreen(to));
         r.mouseMove(a.x + 10, a.y + a.height / 2);
         r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
