@@ -127,11 +127,10 @@ public class FilterBank {
      * @param samples
      * @param windowSize
      * @param log
-     * @return spectrum with half window length
+     * @return spectrum with half the length of the zero-padded FFT
      */
     private static double[] spectrum(double[] samples, int windowSize, boolean log) {
         final double[] window = SignalUtilities.createWindow(SignalUtilities.WindowType.HAMMING, windowSize);
-        final int halfWindow = windowSize/2;
 
         // get required FFT size
         final int np2 = (int) Math.pow(2, Math.ceil(Math.log(windowSize)/Math.log(2)));
