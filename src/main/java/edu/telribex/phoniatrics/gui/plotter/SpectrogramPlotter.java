@@ -111,7 +111,7 @@ public class SpectrogramPlotter extends Plotter<Spectrogram> {
         
         for (int i = 0; i < s.numTimeSamples(); i++) {
             for (int j = 0; j < maxViewSize; j++) {
-                int fIndex = (int) (frequencyUnit.toHertz(j * indexToFreqFactor) * hzToIndexFactor);
+                int fIndex = (int) Math.round(frequencyUnit.toHertz(j * indexToFreqFactor) * hzToIndexFactor);
                 double psd = s.getLogPSDSample(i, fIndex) - psdMax;
                 int f;
                 

@@ -47,7 +47,7 @@ class PlottersTest {
     @Test
     void spectrogramPlotterGradesTwoTonesByLevel() {
         double[] tones = SignalUtilities.createSineSignal(1000, 16000, 1).getSamples();
-        double[] weaker = SignalUtilities.createSineSignal(3000, 16000, 1).getSamples();
+        double[] weaker = SignalUtilities.createSineSignal(2500, 16000, 1).getSamples();
         for (int i = 0; i < tones.length; i++) {
             tones[i] += 0.5 * weaker[i]; // 6 dB below
         }
@@ -65,7 +65,7 @@ class PlottersTest {
         assertEquals(175, darkest, 2); // 1000 Hz of 8000 Hz lies 25 pixels above the bottom
         assertTrue(gray(image.getRGB(200, darkest)) < 20, "tone black");
         int lightest = 255;
-        for (int y = 120; y <= 130; y++) { // 3000 Hz: 75 pixels above the bottom
+        for (int y = 133; y <= 142; y++) { // 2500 Hz: 62.5 pixels above the bottom
             lightest = Math.min(lightest, gray(image.getRGB(200, y)));
         }
         assertEquals(6.0 / 30 * 255, lightest, 25, "6 dB of the 30 dB range lighter");
