@@ -43,6 +43,9 @@ public abstract class CanvasPanel<I> extends JPanel {
 	
 	private void createOffscreenImage(int width, int height) {
 		offScreen = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		if (canvas != null) {
+			canvas.dispose();
+		}
 		canvas = (Graphics2D)offScreen.getGraphics();		
 	}
 		
@@ -91,7 +94,9 @@ public abstract class CanvasPanel<I> extends JPanel {
 				|| onScreen.getHeight() != offScreen.getHeight()) {
 			createOnScreenImage();
 		}
-		onScreen.getGraphics().drawImage(offScreen, 0, 0, null);
+		Graphics g = onScreen.getGraphics();
+		g.drawImage(offScreen, 0, 0, null);
+		g.dispose();
 	}
 	
 	private void createOnScreenImage() {

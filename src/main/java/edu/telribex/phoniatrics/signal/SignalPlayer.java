@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -39,7 +40,7 @@ public class SignalPlayer extends Thread {
         try {
             loadFile(new FileInputStream(wavfile));
         } catch (FileNotFoundException ex) {
-            Logger.getLogger(SignalPlayer.class.getName()).log(Level.SEVERE, null, ex);
+            throw new UncheckedIOException(ex);
         }
         sourceDataLine = createSourceDataLine();
     }
@@ -67,7 +68,7 @@ public class SignalPlayer extends Thread {
             buffer = new byte[numBytes];
 
             // read the entire stream into the buffer
-            ais.read(buffer);
+            ais.readNBytes(buffer, 0, buffer.length);
         } catch (UnsupportedAudioFileException ex) {
             Logger.getLogger(SignalPlayer.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IOException ex) {
@@ -89,7 +90,7 @@ public class SignalPlayer extends Thread {
         try {
             s = (SourceDataLine) AudioSystem.getLine(info);
         } catch (LineUnavailableException ex) {
-            Logger.getLogger(SignalPlayer.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalStateException(ex);
         }
         s.addLineListener(new LineListener() {
 

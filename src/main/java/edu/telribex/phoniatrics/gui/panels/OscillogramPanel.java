@@ -61,7 +61,9 @@ public class OscillogramPanel extends CanvasPanel<Signal> {
 	@Override
 	protected void doPreparing() {
     plotter.setData(data);
-		plotter.setHorizontalValueRange(new Range(0, data.numSamples()));
+		if (data != null) {
+			plotter.setHorizontalValueRange(new Range(0, data.numSamples()));
+		}
 
 	}
 

@@ -77,8 +77,8 @@ public class GesturalScorePlotter extends Plotter<GesturalScore> {
             canvas.setStroke(plain);
         }
 
-        int xValues[] = new int[area.width];
-        int yValues[] = new int[area.width];
+        int xValues[] = new int[area.width + 1];
+        int yValues[] = new int[area.width + 1];
 
         for (Gesture g : data) {
             double yValue = type2Y.get(g.getType());
@@ -98,7 +98,10 @@ public class GesturalScorePlotter extends Plotter<GesturalScore> {
             int index = 0;
             for (double i = g.getTimePos(); i < endPos; i += deltaTime) {
                 int xpos = pixelForValueX(i);
-                if (xpos > area.width) {
+                if (xpos < area.x) {
+                    continue;
+                }
+                if (xpos > area.x + area.width) {
                     break;
                 }
                 xValues[index] = xpos;

@@ -11,7 +11,7 @@ public class ParameterPlotter1D extends ParameterPlotter<Double> {
         BAR, LINE
     }
 
-    protected PLOT_TYPE plotType;
+    protected PLOT_TYPE plotType = PLOT_TYPE.BAR;
 
     public ParameterPlotter1D(Rectangle area, Graphics2D canvas) {
         super(area, canvas);

@@ -144,8 +144,8 @@ public class SignalPlotter extends Plotter<Signal> {
             double min = Double.POSITIVE_INFINITY;
             double max = Double.NEGATIVE_INFINITY;
             
-            double oldMin = min;
-            double oldMax = max;
+            double oldMin = Double.NEGATIVE_INFINITY;
+            double oldMax = Double.POSITIVE_INFINITY;
 
             double nextSection = samplePerPixel;
             int index = 0;

@@ -112,7 +112,7 @@ public class SpectrogramPlotter extends Plotter<Spectrogram> {
         for (int i = 0; i < s.numTimeSamples(); i++) {
             for (int j = 0; j < maxViewSize; j++) {
                 int fIndex = (int) Math.round(frequencyUnit.toHertz(j * indexToFreqFactor) * hzToIndexFactor);
-                double psd = s.getLogPSDSample(i, fIndex) - psdMax;
+                double psd = (fIndex > maxIndex ? Double.NEGATIVE_INFINITY : s.getLogPSDSample(i, fIndex)) - psdMax;
                 int f;
                 
                 if (psd > psdMin) {
@@ -185,10 +185,10 @@ public class SpectrogramPlotter extends Plotter<Spectrogram> {
 
         canvas.setColor(Color.RED);
         for (int i = freqUnit; i < frequencyUnit.fromHertz(maxFrequency); i += freqUnit) {
-            int tick = h - (int) (i * pixelPerFreq);
+            int tick = area.y + h - (int) (i * pixelPerFreq);
             String tickLabel = String.valueOf(i) + frequencyUnit.toUnitString();
-            canvas.drawLine(w-5, tick, w, tick);            
-            canvas.drawString(tickLabel, w-canvas.getFontMetrics().stringWidth(tickLabel)-8, tick + 5);
+            canvas.drawLine(area.x + w-5, tick, area.x + w, tick);            
+            canvas.drawString(tickLabel, area.x + w-canvas.getFontMetrics().stringWidth(tickLabel)-8, tick + 5);
         }
     }
 

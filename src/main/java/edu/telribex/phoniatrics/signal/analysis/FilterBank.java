@@ -28,7 +28,7 @@ public class FilterBank {
 
             min = (int)Math.round(BARK_MIN_VALUES[j] / freqInterval);
             med = (int)Math.round(BARK_MED_VALUES[j] / freqInterval);
-            max = (int)Math.min(Math.round(BARK_MAX_VALUES[j] / freqInterval), 1023);
+            max = (int)Math.round(BARK_MAX_VALUES[j] / freqInterval);
 
             // triangular weighting: rising up to med, falling towards max
             for (int i = min; i < max && i < fft.length; i++) {
@@ -72,7 +72,7 @@ public class FilterBank {
         double curFreq;
         for (int i = 0; i < length; i++) {
             curFreq = (double)i * maxFreq / (double)length;
-            if (curFreq > BARK_MAX_VALUES[next]) {
+            while (curFreq > BARK_MAX_VALUES[next]) {
                 next++;
                 if (next == bins.length) {
                     return freq;

@@ -132,14 +132,14 @@ public class SignalAnalysis {
                 for (int j = 0; j < windowSize + diffe - 1; j++) {
                     s[j] = samples[diffb + j] * sf * window[j];
                 }
-                Arrays.fill(s, windowSize + diffe, fftSize, 0);
+                Arrays.fill(s, windowSize + diffe - 1, fftSize, 0);
             }
             if (diffb < 0 && diffe <= 0) {
                 Arrays.fill(s, 0, -diffb, 0);
                 for (int j = -diffb; j < windowSize + diffe - 1; j++) {
                     s[j] = samples[diffb + j] * sf * window[j];
                 }
-                Arrays.fill(s, windowSize + diffe, fftSize, 0);
+                Arrays.fill(s, windowSize + diffe - 1, fftSize, 0);
             }
             FFT.realLogSpectrum(s, logPSDValues[i], true);
             for (int j = 0; j < halfFFT; j++) {

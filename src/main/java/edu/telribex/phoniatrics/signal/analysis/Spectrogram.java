@@ -124,8 +124,8 @@ public class Spectrogram {
             return Double.NEGATIVE_INFINITY;
         }
 
-        final double timeSamplePos = timeRange.scaleValueTo(time, 0, numTimeSamples());
-        final double freqSamplePos = frequencyRange.scaleValueTo(freq, 0, numFreqSamples());
+        final double timeSamplePos = Math.min(timeRange.scaleValueTo(time, 0, numTimeSamples()), numTimeSamples() - 1);
+        final double freqSamplePos = Math.min(frequencyRange.scaleValueTo(freq, 0, numFreqSamples()), numFreqSamples() - 1);
         final int lowerTime = (int)Math.floor(timeSamplePos);
         final int upperTime = (int)Math.ceil(timeSamplePos);
         final double tTime = timeSamplePos - lowerTime; 

@@ -38,8 +38,11 @@ class PanelsTest {
         }
         assertTrue(topX >= W * 900 / 8000 && topX <= W * 1200 / 8000, "peak at x " + topX);
 
-        BufferedImage oscillogram = paint(new OscillogramPanel(), tone);
+        OscillogramPanel oscillogramPanel = new OscillogramPanel();
+        BufferedImage oscillogram = paint(oscillogramPanel, tone);
         assertTrue(count(oscillogram, 0, W, 0, H, PanelsTest::isRed) > W, "red waveform");
+        SwingUtilities.invokeAndWait(() -> oscillogramPanel.setData(null));
+        assertTrue(count(snapshot(oscillogramPanel), 0, W, 0, H, PanelsTest::isRed) == 0, "cleared");
 
         SelectableOscillogramPanel selectable = new SelectableOscillogramPanel();
         BufferedImage plain = paint(selectable, tone);

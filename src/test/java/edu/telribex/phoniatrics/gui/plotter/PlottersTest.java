@@ -42,6 +42,10 @@ class PlottersTest {
         assertTrue(gray(image.getRGB(200, 10)) < 100, "amplitude line on top");
         assertTrue(gray(image.getRGB(330, 145)) < 230, "velic gesture filled");
         assertEquals(Color.WHITE.getRGB(), image.getRGB(250, 145));
+
+        plotter.setTimeRange(new Range(0.2, 0.45)); // zoomed into the vowel's plateau
+        plotter.plot();
+        assertTrue(gray(image.getRGB(250, 10)) < 100, "amplitude line across the zoomed range");
     }
 
     @Test
@@ -70,6 +74,12 @@ class PlottersTest {
         }
         assertEquals(6.0 / 30 * 255, lightest, 25, "6 dB of the 30 dB range lighter");
         assertTrue(gray(image.getRGB(200, 100)) > 200, "no energy at 4000 Hz");
+
+        plotter.setData(SignalAnalysis.spectrogram(SignalUtilities.createSineSignal(1000, 8000, 1),
+                new Range(0, 1), 0.01, 0.032, SignalUtilities.WindowType.HAMMING)); // bins up to 4000 Hz
+        plotter.plot();
+        assertTrue(gray(image.getRGB(200, 174)) < 20, "1000 Hz of the 8000 Hz axis");
+        assertTrue(gray(image.getRGB(200, 50)) > 200, "nothing above 4000 Hz");
     }
 
     private static int gray(int rgb) {

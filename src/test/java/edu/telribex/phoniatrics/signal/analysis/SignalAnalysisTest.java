@@ -22,6 +22,8 @@ class SignalAnalysisTest {
         assertTrue(FilterBank.getBarkBoundariesMin(loudest) <= 1000
                 && 1000 < FilterBank.getBarkBoundariesMax(loudest), "band " + loudest);
         assertEquals(loudest, argMax(SignalAnalysis.filterBankSpectrum(tone, 400).data())); // 25 ms, zero-padded
+        Signal high = SignalUtilities.createSineSignal(5500, 16000, 1.0);
+        assertEquals(12, argMax(SignalAnalysis.filterBankSpectrum(high, 4096).data())); // 4950..6050 Hz, above bin 1023
 
         Spectrogram spectrogram = SignalAnalysis.spectrogram(tone, new Range(0, 1), 0.01, 0.032,
                 SignalUtilities.WindowType.HAMMING);

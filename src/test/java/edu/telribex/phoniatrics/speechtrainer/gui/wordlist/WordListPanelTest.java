@@ -2,9 +2,11 @@ package edu.telribex.phoniatrics.speechtrainer.gui.wordlist;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.telribex.phoniatrics.signal.Signal;
+import edu.telribex.phoniatrics.signal.SignalPlayer;
 import edu.telribex.phoniatrics.signal.SignalUtilities;
 import edu.telribex.phoniatrics.speechtrainer.core.Word;
 import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.ArticulatoryParameters;
@@ -21,8 +23,14 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -256,6 +264,29 @@ class WordListPanelTest {
         assertEquals(cropped + 2048, s.length);
         assertNotEquals(pert, w.getTranscription().getTargets().get(1).getTargetValue().getPertinenceAt(0));
         assertNotEquals(before, targets(w));
+    }
+
+    @Test
+    void aPlayerPlaysAWaveReadInPiecesAndRefusesAMissingFile() throws Exception {
+        Signal tone = SignalUtilities.createSineSignal(200, 16000, 0.5);
+        ByteArrayOutputStream wav = new ByteArrayOutputStream();
+        SignalUtilities.fromSignalToWAVE(tone, wav);
+        InputStream pieces = new FilterInputStream(new ByteArrayInputStream(wav.toByteArray())) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 4096));
+            }
+        };
+        PLAYED.delete();
+        SignalPlayer player = new SignalPlayer(pieces);
+        player.startPlaying();
+        player.join();
+        byte[] played = Files.readAllBytes(PLAYED.toPath());
+        double[] t = tone.getSamples();
+        for (int i = 0; i < t.length; i += 100) {
+            assertEquals(t[i] * 32768, (short) ((played[2 * i] & 255) | (played[2 * i + 1] << 8)), 2, "sample " + i);
+        }
+        assertThrows(UncheckedIOException.class, () -> new SignalPlayer(dir.resolve("missing.wav").toFile()));
     }
 
     // --- helpers: the program's own windows, driven on the event thread
