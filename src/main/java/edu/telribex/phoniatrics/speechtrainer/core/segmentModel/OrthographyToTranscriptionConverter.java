@@ -39,7 +39,7 @@ public class OrthographyToTranscriptionConverter {
      * @return     Generated transcription
      */
     public String convert(String o) {
-        orthography = new StringBuffer(o.toLowerCase() + " ");
+        orthography = new StringBuffer(o.toLowerCase(java.util.Locale.ROOT) + " ");
 
         transcription = new StringBuffer("");
         int oLength = orthography.length();
@@ -245,7 +245,6 @@ public class OrthographyToTranscriptionConverter {
                             3) == '-')) {
                         transcription.append("Ic");
                         currentPos++;
-                        currentPos++;
                     } else if (currentContext.charAt(2) == 'e' && currentContext.charAt(3) == 'h') {
                         transcription.append("i:");
                         currentPos++;
@@ -357,7 +356,6 @@ public class OrthographyToTranscriptionConverter {
                             3) == ' ' || currentContext.charAt(3) == '_' || currentContext.charAt(
                             3) == '-')) {
                         transcription.append("A");
-                        currentPos++;
                         currentPos++;
                         vowLast = true;
                     } else if (currentContext.charAt(2) == 'r') {

@@ -83,6 +83,9 @@ public class Target implements Cloneable, Serializable{
         else if (postphonation==true) {
             return "PO";
         }
+        else if (phoneme==null) {
+            return " ";
+        }
 
         if (phoneme.isVowel()==true) {
             return "V";

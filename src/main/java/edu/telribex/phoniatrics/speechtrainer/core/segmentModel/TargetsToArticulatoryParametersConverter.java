@@ -89,11 +89,12 @@ public class TargetsToArticulatoryParametersConverter {
                 }
             }
 
-            // ab der letzten Target den zuletzt gesetzten Wert halten
+            // ab der letzten Target deren Wert halten
             if (numSections>-1) {
                 int iBegin=relevant.get(i).get(numSections);
                 int iEnd=parameters.size();
                 int iRange=iEnd-iBegin;
+                value=parameters.get(iBegin).getArticulatorPos().getParameterAt(i);
 
                 for (int k=0; k<iRange;k++) {
                     parameters.get(iBegin+k).setArticulatorPosAt(i, value);

@@ -140,13 +140,13 @@ public class TranscriptionToTargetsConverter {
 
           // Searching forwards for constrictions
           if (!current && previous) {
-            // check1 gibt an, ob alle größeren Konstriktionen nicht auftreten
+            // check1 gibt an, ob alle anderen Konstriktionen nicht auftreten
             check1 = true;
 
             // kein Durchbruch bei Plosiv #sch#...
             for (x = 0; x < 3; x++) {
               if (x != i) {
-                if (t.getKonstrictionTyp().getKonstriction(x + 1) == 4) {
+                if (check1 && t.getKonstrictionTyp().getKonstriction(x) == 4) {
                   check1 = true;
                 } else {
                   check1 = false;

@@ -60,6 +60,11 @@ class TranscriptionTest {
         ArticulatoryParameters m = frameAt(t, s.get(1).getTimeMid());
         assertEquals(VE, m.getKonstrictionTyp().getKonstriction(LC));
         assertEquals(-1000, m.getArticulatorPos().getParameterAt(VA), 1);
+        // the articulators hold the last target's value, not the last interpolated one
+        Transcription helm = typed("hElm");
+        Target last = helm.getTargets().get(helm.getTargets().size() - 1);
+        assertEquals(last.getTargetValue().getParameterAt(GA),
+                frameAt(helm, last.getTime() - 1).getArticulatorPos().getParameterAt(GA), 0);
 
         // starting with a vowel (threw NullPointerException), also long
         for (String sampa : new String[]{"a", "a:", "@"}) {
@@ -112,5 +117,20 @@ class TranscriptionTest {
             assertEquals(ga[i], target(g, 1, Target.END).getTargetValue().getParameterAt(GA), 0, glottal[i]);
             assertEquals(30, target(g, 2, Target.BEGIN).getTargetValue().getParameterAt(GA), 0, glottal[i]);
         }
+
+        // l's tip constriction ends at m, which has its own lip closure: it does not reach into m
+        assertEquals(NULL, target(typed("hElm"), 4, Target.BEGIN).getKonstrictionTyp().getKonstriction(TTC));
+        // a target without phoneme (as cleared or read back) prints
+        assertTrue(new Target().toString().startsWith("-"));
+    }
+
+    @Test
+    void spellingToTranscription() {
+        // the delimiter after a final -ig or -rr starts the next word: glottal stop, dictionary
+        OrthographyToTranscriptionConverter c = new OrthographyToTranscriptionConverter();
+        assertEquals("Ru:Ic?atm@n", c.convert("ruhig atmen"));
+        assertEquals("k\u00d6nIc?in", c.convert("K\u00f6nig-in"));
+        assertEquals("hEA?ObA", c.convert("Herr Ober"));
+        assertEquals("vIA?o:dA", c.convert("wirr oder"));
     }
 }
