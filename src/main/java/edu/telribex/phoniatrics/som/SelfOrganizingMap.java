@@ -18,7 +18,7 @@ import java.util.logging.Logger;
 public class SelfOrganizingMap {
 
     private static final int NUM_THREADS = Runtime.getRuntime().availableProcessors();
-    private static ExecutorService exe;
+    private ExecutorService exe;
     private final double[][] map;
     private final int inputSize;
     private final Dimension size;
@@ -91,7 +91,7 @@ public class SelfOrganizingMap {
             winnerCalculators[i] = new WinnerCalculator(begin, end, this.map);
             ++i;
             begin = end;
-            end = Math.min((int) Math.round(begin + chunkSize), this.map.length);
+            end = Math.min((int) Math.round((i + 1) * chunkSize), this.map.length);
         }
 
         final int totalSteps = (cycles * trainingset.length);
@@ -176,7 +176,7 @@ public class SelfOrganizingMap {
                 updaters[i] = new MapUpdater(begin, end, input);
                 ++i;
                 begin = end;
-                end = Math.min((int) Math.round(begin + chunkSize), this.neuronsToUpdateLength);
+                end = Math.min((int) Math.round((i + 1) * chunkSize), this.neuronsToUpdateLength);
             }
             for (int i1 = 0; i1 < NUM_THREADS; ++i1) {
                 futures[i1] = exe.submit(updaters[i1]);
@@ -210,7 +210,7 @@ public class SelfOrganizingMap {
         }
     }
 
-    private static int calcWinnerIndex(double[] input, Future[] futures, WinnerCalculator[] workers) {
+    private int calcWinnerIndex(double[] input, Future[] futures, WinnerCalculator[] workers) {
         for (int i = 0; i < NUM_THREADS; ++i) {
             workers[i].setInput(input);
             futures[i] = exe.submit(workers[i]);

@@ -97,6 +97,11 @@ public class SelfOrganizingMapMT {
 		Trainer.seed = new Date().getTime();
 
 		for (int i = 0; i < NUM_THREADS; i++) {
+			if (workers[i].getState() != Thread.State.NEW) {
+				// a thread runs once: train on with a new one, on the map as it is
+				workers[i] = new Trainer(i, workers[i].beginIdx, workers[i].endIdx);
+				workers[i].randomize = false;
+			}
 			workers[i].start();
 		}
 
@@ -284,10 +289,11 @@ public class SelfOrganizingMapMT {
 		private Random random;
 
 		private static double[][] squaredDistances;
-		private static int winner;
+		private int winner;
 
 		private final int beginIdx, endIdx;
 		private final int id;
+		private boolean randomize = true;
 
 		public Trainer(int id, int beginIdx, int endIdx) {
 			this.id = id;
@@ -301,7 +307,7 @@ public class SelfOrganizingMapMT {
 
 			Random rand = new Random(new Date().getTime());
 
-			for (int i = 0; i < map.length; i++) {
+			for (int i = 0; randomize && i < map.length; i++) {
 				for (int j = beginIdx; j < endIdx; j++) {
 					map[i][j] = 0.6 * rand.nextDouble();
 				}

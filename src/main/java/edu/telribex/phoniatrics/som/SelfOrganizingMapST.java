@@ -116,10 +116,10 @@ public class SelfOrganizingMapST {
 			// neighbour coordinates wrap around the map borders
 			for (int x, y = y1; y <= y2; y++) {
 				dy = y - winner_y;
-				ny = (y + height) % height;
+				ny = Math.floorMod(y, height);
 				for (x = x1; x <= x2; x++) {
 					dx = Math.min(Math.abs(x - winner_x), Math.abs(x + width - winner_x));
-					nx = (x + width) % width;
+					nx = Math.floorMod(x, width);
 
 					distanceSquared = dx * dx + dy * dy;
 

@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 public class Executable {
 
     protected String executable = null;
-    protected String additionalParameters = null;
+    protected String additionalParameters = "";
 
     public Executable() {
     }

@@ -36,6 +36,26 @@ class SelfOrganizingMapTest {
         mt.init(0.5, 2);
         mt.train(set, 50, true);
         recallsBoth(v -> mt.perform(v, ALL));
+        mt.train(set, 10, true); // trains on
+        recallsBoth(v -> mt.perform(v, ALL));
+    }
+
+    @Test
+    void mapsOfAnyShapeTrainEveryNeuron() {
+        double[][] one = {{1, 1}};
+        // fewer neurons than threads; a neighbourhood of 25 that the threads do not share evenly
+        SelfOrganizingMap tiny = new SelfOrganizingMap(2, 1, 1), grid = new SelfOrganizingMap(2, 5, 5);
+        tiny.init(0.5, 0.4, 0.999, 0.999);
+        grid.init(0.5, 10, 0.999, 0.999);
+        tiny.train(one, 30, false);
+        grid.train(one, 30, false);
+        assertArrayEquals(one[0], tiny.perform(new double[]{0, 0}, ALL), 0.01);
+        assertArrayEquals(one[0], grid.perform(new double[]{0, 0}, ALL), 0.01);
+        // a radius beyond the height of a wide, flat map
+        SelfOrganizingMapST flat = new SelfOrganizingMapST(2, 10, 2);
+        flat.init(0.5, 5);
+        flat.train(one, 30, false);
+        assertArrayEquals(one[0], flat.perform(one[0], ALL), 0.01);
     }
 
     @Test

@@ -39,6 +39,7 @@ public abstract class ActionIO extends AbstractAction {
                             super.approveSelection();
                             return;
                         case JOptionPane.NO_OPTION:
+                        case JOptionPane.CLOSED_OPTION:
                             return;
                         case JOptionPane.CANCEL_OPTION:
                             cancelSelection();

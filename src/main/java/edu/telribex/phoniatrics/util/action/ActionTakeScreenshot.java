@@ -3,12 +3,14 @@ package edu.telribex.phoniatrics.util.action;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
+import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -54,6 +56,8 @@ public class ActionTakeScreenshot extends ActionIO {
                 ImageIO.write(screenshotProvider.getScreenshot(), "png", f);
             } catch (IOException ex) {
                 Logger.getLogger(ActionTakeScreenshot.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(null, f.getPath() + "\n" + ex.getLocalizedMessage(),
+                        ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("ERROR"), JOptionPane.ERROR_MESSAGE);
             }
         }
     }

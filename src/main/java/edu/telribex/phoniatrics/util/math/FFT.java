@@ -130,7 +130,8 @@ public class FFT {
 			throw new IllegalArgumentException();
 		}
 		// perform backward transformation
-		// step 1: imaginary part with minus sign
+		// step 1: imaginary part with minus sign, on a copy: the caller keeps the spectrum
+		freqImag = freqImag.clone();
 		for (int k=0; k<N; k++) {
 			freqImag[k] = -freqImag[k];
 		}

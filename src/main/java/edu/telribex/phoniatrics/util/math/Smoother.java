@@ -11,6 +11,9 @@ public class Smoother {
      */
     public static void laplace(int[] signal, double lambda) {
         int size = signal.length;
+        if (size < 2) {
+            return;
+        }
         int[] target = new int[size];
 
         for (int i =0;i<size;i++){
@@ -32,6 +35,9 @@ public class Smoother {
      public static void laplaceSquared(int[] signal) {
 
         int size = signal.length;
+        if (size < 4) {
+            return;
+        }
         int[] smoothed = new int[size];
 
         double weight1 = 1.0f/16.0f;

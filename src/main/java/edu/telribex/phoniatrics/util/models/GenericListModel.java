@@ -47,7 +47,10 @@ public class GenericListModel<T> extends AbstractListModel {
 
 
     public void clear() {
+        if (list.isEmpty()) return;
+        int size = list.size();
         list.clear();
+        fireIntervalRemoved(this, 0, size - 1);
     }
 
     public boolean contains(T t) {

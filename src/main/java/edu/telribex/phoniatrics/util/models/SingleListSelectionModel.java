@@ -11,7 +11,7 @@ public class SingleListSelectionModel implements ListSelectionModel {
         
         private final List<ListSelectionListener> listeners = new ArrayList();
         private int oldIndex;
-        private int index;
+        private int index = -1;
         private int min = 0;
         private int max = 0;
         private boolean valueIsAdjusting;

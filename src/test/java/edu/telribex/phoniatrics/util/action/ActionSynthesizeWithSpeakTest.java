@@ -1,6 +1,7 @@
 package edu.telribex.phoniatrics.util.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.telribex.phoniatrics.signal.Signal;
@@ -11,6 +12,7 @@ import edu.telribex.phoniatrics.speak.gestures.GesturalScore;
 import edu.telribex.phoniatrics.speak.gestures.Gesture;
 import edu.telribex.phoniatrics.speak.gestures.GestureUtilities.GestureTypes;
 
+import java.io.File;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,14 @@ class ActionSynthesizeWithSpeakTest {
         new ActionSynthesizeWithSpeak(provider(new SpeakExecutable("/bin/false"), score, received))
                 .actionPerformed(null);
         assertTrue(received.isEmpty());
+    }
+
+    @Test
+    void aCommandWithoutParametersGetsNoNullArgument() {
+        SpeakExecutable speak = new SpeakExecutable("speak");
+        assertFalse(speak.getCommand().contains("null"), speak.getCommand());
+        speak.appendParameter("-v");
+        assertFalse(speak.getCommand(new File("in"), new File("out")).contains("null"));
     }
 
     private static SpeakDataProvider provider(SpeakExecutable speak, InputData input,

@@ -23,6 +23,13 @@ class MathTest {
         assertEquals(-0.3 * n / 2, im[13], 1e-9);
         FFT.realIFFT(Arrays.copyOf(re, n / 2), Arrays.copyOf(im, n / 2), back, true);
         assertArrayEquals(x, back, 1e-9);
+        // the complex inverse leaves the caller's spectrum as it was
+        double[] cre = new double[n], cim = new double[n], tre = new double[n], tim = new double[n];
+        FFT.complexFFT(x, new double[n], cre, cim, false);
+        double[] kept = cim.clone();
+        FFT.complexIFFT(cre, cim, tre, tim, true);
+        assertArrayEquals(x, tre, 1e-9);
+        assertArrayEquals(kept, cim, 1e-12);
     }
 
     @Test

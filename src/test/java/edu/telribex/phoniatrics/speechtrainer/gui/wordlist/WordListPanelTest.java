@@ -12,6 +12,7 @@ import edu.telribex.phoniatrics.speechtrainer.core.Word;
 import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.ArticulatoryParameters;
 import edu.telribex.phoniatrics.speechtrainer.gui.MainWindow;
 import edu.telribex.phoniatrics.speechtrainer.gui.graph.TargetCanvas;
+import edu.telribex.phoniatrics.util.models.SingleListSelectionModel;
 import edu.telribex.phoniatrics.util.settings.Settings;
 
 import java.awt.Component;
@@ -172,6 +173,13 @@ class WordListPanelTest {
         drag(3, 0); // to the top
         assertEquals(List.of("D", "B", "C", "A"), words());
         assertEquals("D", edt(() -> wlp.getSelectedWord().getOrthography()));
+    }
+
+    @Test
+    void aNewSelectionModelSelectsNothing() {
+        SingleListSelectionModel model = new SingleListSelectionModel();
+        assertTrue(model.isSelectionEmpty());
+        assertEquals(-1, model.getMinSelectionIndex());
     }
 
     @Test
