@@ -61,9 +61,12 @@ public class Converter {
             List<WordData> words = new ArrayList<>();
             for (String s : lines) {
                 String[] values = s.split("\t");
+                if (values.length < 4) {
+                    continue; // not a word line
+                }
                 words.add(new WordData(values[1], values[2], values[3]));
             }
-            File supp = new File(filename.substring(0, filename.lastIndexOf(".")));
+            File supp = new File(filename.lastIndexOf(".") > filename.lastIndexOf(File.separator) ? filename.substring(0, filename.lastIndexOf(".")) : filename);
             boolean supplementary = supp.exists() && supp.isDirectory();
             TemporaryFile.setApplicationName("Speechtrainer_Converter");
             String subdir = String.valueOf(System.currentTimeMillis());
@@ -84,19 +87,17 @@ public class Converter {
                 FileIO.spit(temp.getAbsolutePath(), xml, "UTF8");
                 counter++;
             }
-            try {
-                ZipOutputStream zipout = new ZipOutputStream(new FileOutputStream(supp.getAbsolutePath() + ".st"));
+            try (ZipOutputStream zipout = new ZipOutputStream(new FileOutputStream(supp.getAbsolutePath() + ".st"))) {
                 File[] files = new File(TemporaryFile.getTempSubDir(subdir)).listFiles();
                 for (File f : files) {
                     zipout.putNextEntry(new ZipEntry(f.getName()));
                     byte[] buffer = new byte[(int) f.length()];
-                    FileChannel in = new FileInputStream(f).getChannel();
-                    in.read(ByteBuffer.wrap(buffer));
-                    in.close();
+                    try (FileChannel in = new FileInputStream(f).getChannel()) {
+                        in.read(ByteBuffer.wrap(buffer));
+                    }
                     zipout.write(buffer);
                     zipout.closeEntry();
                 }
-                zipout.close();
             } catch (IOException ex) {
                 Logger.getLogger(Converter.class.getName()).log(Level.SEVERE, null, ex);
             }

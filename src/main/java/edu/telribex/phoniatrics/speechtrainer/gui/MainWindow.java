@@ -259,7 +259,7 @@ public class MainWindow extends JFrame implements ActionListener,
 		tPanelConstraints.fill = GridBagConstraints.VERTICAL;
 		tPanelConstraints.weightx = 0;
 		tPanelConstraints.weighty = 0;
-		sidePanelConstraints.anchor = GridBagConstraints.WEST;
+		tPanelConstraints.anchor = GridBagConstraints.WEST;
 
 		// constraints for AnimationPanel -> bottom-left
 		GridBagConstraints acPanelConstraints = new GridBagConstraints();
@@ -270,7 +270,7 @@ public class MainWindow extends JFrame implements ActionListener,
 		acPanelConstraints.fill = GridBagConstraints.VERTICAL;
 		acPanelConstraints.weightx = 0;
 		acPanelConstraints.weighty = 0;
-		sidePanelConstraints.anchor = GridBagConstraints.WEST;
+		acPanelConstraints.anchor = GridBagConstraints.WEST;
 
 		// constraints for mainPanel -> top-right
 		GridBagConstraints mainPanelConstraints = new GridBagConstraints();
@@ -564,7 +564,7 @@ public class MainWindow extends JFrame implements ActionListener,
 		d.setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
 		d.addWindowListener(new WindowAdapter() {
 			@Override
-			public void windowClosed(WindowEvent e) {
+			public void windowClosing(WindowEvent e) {
 				// throw away dialog after closing
 				d.setVisible(false);
 				d.dispose();

@@ -12,6 +12,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ResourceBundle;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -22,7 +24,9 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
+import javax.swing.text.BadLocationException;
 
 /**
  * This panel contains controller GUI components for walking through 
@@ -40,6 +44,7 @@ public class TranscriptionPanel extends JPanel {
 	private transient Word word=null; 
 	private boolean o2tConversion=true;
 	private boolean t2tarConversion=true; 
+	private boolean symbolCheck=true; // false while the program sets the transcription text
 
 	public TranscriptionPanel() {
 		super();
@@ -201,14 +206,22 @@ public class TranscriptionPanel extends JPanel {
 					processEvent();
 				}
 				public void insertUpdate(DocumentEvent arg0) {
-					int pos=transcriptionInputField.getCaretPosition();
 					StringBuilder s=new StringBuilder(transcriptionInputField.getText());
-					if (!Phoneme.isValid(s.charAt(pos))){
-						JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(transcriptionInputField),
-								ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("PLEASE CONSIDER THE SYMBOL TABLE ABOVE FOR THE VALID CHARACTERS."),
-								ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("INVALID TRANSCRIPTION CHARACTER: ") + s.charAt(pos),
-								JOptionPane.ERROR_MESSAGE);
-						return;
+					for (int pos=arg0.getOffset(); symbolCheck && pos<arg0.getOffset()+arg0.getLength(); pos++) {
+						if (!Phoneme.isValid(s.charAt(pos))){
+							JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(transcriptionInputField),
+									ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("PLEASE CONSIDER THE SYMBOL TABLE ABOVE FOR THE VALID CHARACTERS."),
+									ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("INVALID TRANSCRIPTION CHARACTER: ") + s.charAt(pos),
+									JOptionPane.ERROR_MESSAGE);
+							SwingUtilities.invokeLater(() -> { // the document can't change while it notifies
+								try {
+									arg0.getDocument().remove(arg0.getOffset(), arg0.getLength());
+								} catch (BadLocationException ex) {
+									Logger.getLogger(TranscriptionPanel.class.getName()).log(Level.SEVERE, null, ex);
+								}
+							});
+							return;
+						}
 					}
 					processEvent();
 				}
@@ -227,12 +240,14 @@ public class TranscriptionPanel extends JPanel {
 		return transcriptionInputField;
 	}
 	public void setTranscriptionText(String t,boolean insert) {
+		symbolCheck=false;
 		if (insert){
 			int pos=transcriptionInputField.getCaretPosition();
 			StringBuilder s=new StringBuilder(transcriptionInputField.getText());
 			transcriptionInputField.setText(s.insert(pos,t).toString());
 			transcriptionInputField.setCaretPosition(pos + t.length());}
 		else  transcriptionInputField.setText(t);
+		symbolCheck=true;
 	}
 
 	/**
@@ -251,7 +266,9 @@ public class TranscriptionPanel extends JPanel {
 		this.getOrthographyInputField().setText(word.getOrthography());
 		o2tConversion=true;
 		t2tarConversion=false;
+		symbolCheck=false;
 		this.getTranscriptionInputField().setText(word.getTranscriptionString());
+		symbolCheck=true;
 		t2tarConversion=true;
 	}
 

@@ -8,6 +8,7 @@ import edu.telribex.phoniatrics.util.settings.Settings;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -71,6 +73,29 @@ class MainWindowTest {
         mw.getTp().addPropertyChangeListener(e -> events.add(e.getPropertyName()));
         onEdt(() -> { find(mw.getTp(), JButton.class).get(0).doClick(); return null; });
         assertTrue(events.contains("Clear Selection"), events.toString());
+    }
+
+    @Test
+    void anInvalidTranscriptionSymbolIsRefusedWhereverItStands() throws Exception {
+        MainWindow mw = onEdt(() -> new MainWindow("Test"));
+        JTextField transcription = find(mw.getTp(), JTextField.class).get(1);
+        onEdt(() -> { transcription.setText("ma"); return null; });
+        SwingUtilities.invokeLater(() -> transcription.replaceSelection("m!")); // pasted: '!' is no symbol
+        Window message = null;
+        for (int i = 0; i < 100 && message == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                message = w.isShowing() && !find(w, JOptionPane.class).isEmpty() ? w : message;
+            }
+        }
+        assertTrue(message != null, "no message");
+        Window m = message;
+        onEdt(() -> { m.dispose(); return null; });
+        for (int i = 0; i < 100 && !onEdt(() -> transcription.getText()).equals("ma"); i++) {
+            Thread.sleep(20); // the field drops the pasted text once the message is gone
+        }
+        assertEquals("ma", transcription.getText());
+        assertEquals("ma", mw.getTp().getWord().getTranscriptionString());
     }
 
     @Test

@@ -292,11 +292,11 @@ public class OscillogramTimeLine extends CanvasPanel<Signal> implements Property
     public void mouseMoved(MouseEvent e) {
 
         if (this.check) {
-            if (e.getX() >= plotter.pixelForValueX(x[0] + margins.left - 100.0) && e.getX() <= plotter.pixelForValueX(x[0] + margins.left + 100.0)
-                    || e.getX() >= plotter.pixelForValueX(x[1] + margins.left - 100.0) && e.getX() <= plotter.pixelForValueX(x[1] + margins.left + 100.0)) {
+            if (e.getX() >= plotter.pixelForValueX(x[0] - 100.0) && e.getX() <= plotter.pixelForValueX(x[0] + 100.0)
+                    || e.getX() >= plotter.pixelForValueX(x[1] - 100.0) && e.getX() <= plotter.pixelForValueX(x[1] + 100.0)) {
                 setCursor(editingCursor);
 
-            } else if (e.getX() >= plotter.pixelForValueX(x[0] + margins.left - 100.0) && e.getX() <= plotter.pixelForValueX(x[1] + margins.left + 100.0)) {
+            } else if (e.getX() >= plotter.pixelForValueX(x[0] - 100.0) && e.getX() <= plotter.pixelForValueX(x[1] + 100.0)) {
                 setCursor(movingCursor);
             } else {
                 setCursor(defaultCursor);
@@ -319,15 +319,15 @@ public class OscillogramTimeLine extends CanvasPanel<Signal> implements Property
     public void mousePressed(MouseEvent e) {
 
         if (x[1] != 0) {
-            if (e.getX() >= plotter.pixelForValueX(x[0] + margins.left - 100.0) && e.getX() <= plotter.pixelForValueX(x[0] + margins.left + 100.0)
-                    || e.getX() >= plotter.pixelForValueX(x[1] + margins.left - 100.0) && e.getX() <= plotter.pixelForValueX(x[1] + margins.left + 100.0)) {
+            if (e.getX() >= plotter.pixelForValueX(x[0] - 100.0) && e.getX() <= plotter.pixelForValueX(x[0] + 100.0)
+                    || e.getX() >= plotter.pixelForValueX(x[1] - 100.0) && e.getX() <= plotter.pixelForValueX(x[1] + 100.0)) {
                 this.cropRectMoveable = false;
             }
 
-            if (e.getX() >= plotter.pixelForValueX(x[0] + margins.left - 100.0) && e.getX() <= plotter.pixelForValueX(x[0] + margins.left + 100.0)) {
+            if (e.getX() >= plotter.pixelForValueX(x[0] - 100.0) && e.getX() <= plotter.pixelForValueX(x[0] + 100.0)) {
                 this.leftcorner = true;
             }
-            if (e.getX() >= plotter.pixelForValueX(x[1] + margins.left - 100.0) && e.getX() <= plotter.pixelForValueX(x[1] + margins.left + 100.0)) {
+            if (e.getX() >= plotter.pixelForValueX(x[1] - 100.0) && e.getX() <= plotter.pixelForValueX(x[1] + 100.0)) {
                 this.rightcorner = true;
             }
         }

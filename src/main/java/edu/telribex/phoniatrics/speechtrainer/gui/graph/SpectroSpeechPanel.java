@@ -87,7 +87,7 @@ public class SpectroSpeechPanel extends CanvasPanel<Signal> implements Screensho
 
                 value = spectrogram[i][hertzView ? j : (int) (melToHz(j * indexToMelFactor) * hzToIndexFactor)];
                 value -= psdMax;
-                if (value > psdMin) {
+                if (value > 0) {
                     f = 0;
                 } else if (value > -dynamicRange) {
 
@@ -238,7 +238,7 @@ public class SpectroSpeechPanel extends CanvasPanel<Signal> implements Screensho
                 }
 
                 //pad remaining of s with 0
-                Arrays.fill(s, windowLength + diffe, fftLength, 0.0);
+                Arrays.fill(s, windowLength + diffe - 1, fftLength, 0.0);
 
             }
             if (diffb < 0 && diffe <= 0) {
@@ -250,7 +250,7 @@ public class SpectroSpeechPanel extends CanvasPanel<Signal> implements Screensho
                 }
 
                 //pad remaining of s with 0
-                Arrays.fill(s, windowLength + diffe, fftLength, 0.0);
+                Arrays.fill(s, windowLength + diffe - 1, fftLength, 0.0);
             }
 
             FFT.realLogSpectrum(s, spectrogram[i], false);

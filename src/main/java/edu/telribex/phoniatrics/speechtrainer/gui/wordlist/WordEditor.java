@@ -451,11 +451,16 @@ private void dialogWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:ev
 
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             file = fc.getSelectedFile();
+            Signal loaded = null;
             try {
-                sound = SignalUtilities.fromWAVEToSignal(new FileInputStream(file));	// load file into sound object
+                loaded = SignalUtilities.fromWAVEToSignal(new FileInputStream(file));	// load file into sound object
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(WordEditor.class.getName()).log(Level.SEVERE, null, ex);
             }
+            if (loaded == null) {
+                return;
+            }
+            sound = loaded;
             // update the oscillogram 
             oscillogram.setData(sound);
             spectroSpeechPanel.setData(sound);
@@ -463,6 +468,7 @@ private void dialogWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:ev
         } else if (returnVal == JFileChooser.CANCEL_OPTION && sound == null) {
             // cancelled with no sound loaded: nothing to play
             playSelected.setEnabled(false);
+            return;
         }
         crop.setEnabled(true);
 

@@ -53,6 +53,7 @@ public class WordListIO {
         long index = 0;
         NumberFormat nf = NumberFormat.getIntegerInstance();
         nf.setMinimumIntegerDigits(3);
+        nf.setGroupingUsed(false);
 
         try {
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f));
@@ -83,8 +84,7 @@ public class WordListIO {
 
 
     public static List<Word> read(File f) {
-            try {
-                ZipFile zip = new ZipFile(f);
+            try (ZipFile zip = new ZipFile(f)) {
                 List<Word> words = new ArrayList<>(zip.size());
                 int numWords = 0;
                 for (Enumeration<? extends ZipEntry> e = zip.entries();
@@ -100,7 +100,7 @@ public class WordListIO {
                     System.err.println("Reading " + name);
                     if (name.endsWith(".xml")) {
 
-                        int index = Integer.parseInt(name.substring(0, 3));
+                        int index = Integer.parseInt(name.substring(0, name.indexOf('_')));
                         words.set(index, readWord(zip.getInputStream(entry)).clone());
                     }
                 }
@@ -109,7 +109,7 @@ public class WordListIO {
                     ZipEntry entry = ((ZipEntry) e.nextElement());
                     String name = entry.getName();
                     if (name.endsWith(".wav")) {
-                        int index = Integer.parseInt(name.substring(0, 3));
+                        int index = Integer.parseInt(name.substring(0, name.indexOf('_')));
                         words.get(index).setSound(SignalUtilities.fromWAVEToSignal(zip.getInputStream(entry)));
 
                     }
@@ -447,6 +447,10 @@ public class WordListIO {
         line = r.readLine();
         while (line != null) {
             String[] fields = line.split("\t");
+            if (fields.length < 4) { // not a word line
+                line = r.readLine();
+                continue;
+            }
             // fields[1] - text
             // fields[3] - file name
             Signal signal = null;

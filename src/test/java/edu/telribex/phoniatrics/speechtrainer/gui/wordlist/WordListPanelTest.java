@@ -1,6 +1,7 @@
 package edu.telribex.phoniatrics.speechtrainer.gui.wordlist;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,6 +12,7 @@ import edu.telribex.phoniatrics.signal.SignalUtilities;
 import edu.telribex.phoniatrics.speechtrainer.core.Word;
 import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.ArticulatoryParameters;
 import edu.telribex.phoniatrics.speechtrainer.gui.MainWindow;
+import edu.telribex.phoniatrics.speechtrainer.gui.graph.SpectroSpeechPanel;
 import edu.telribex.phoniatrics.speechtrainer.gui.graph.TargetCanvas;
 import edu.telribex.phoniatrics.util.models.SingleListSelectionModel;
 import edu.telribex.phoniatrics.util.settings.Settings;
@@ -23,6 +25,7 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,6 +48,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -297,6 +301,71 @@ class WordListPanelTest {
         assertThrows(UncheckedIOException.class, () -> new SignalPlayer(dir.resolve("missing.wav").toFile()));
     }
 
+    @Test
+    void aListOfOverAThousandWordsIsReadBack() {
+        List<Word> many = new ArrayList<>();
+        for (int i = 0; i < 1001; i++) {
+            many.add(new Word("w" + i, "a:"));
+        }
+        File st = dir.resolve("many.st").toFile();
+        WordListIO.write(many, st);
+        List<Word> read = WordListIO.read(st);
+        assertEquals(1001, read.size());
+        assertEquals("w100", read.get(100).getOrthography());
+        assertEquals("w1000", read.get(1000).getOrthography());
+    }
+
+    @Test
+    void aClosedQuestionIsNoConsentAndSaveAsAsksForTheFileItWrites() throws Exception {
+        edt(() -> { ((WordListModel) wlp.getWordList().getModel()).addWord(new Word("Nase")); return null; });
+        edt(() -> { wlp.setModified(true); return null; });
+        int n = size();
+        run(wlp.getNewListAction());
+        close(await(JOptionPane.class, x -> true)); // the unsaved list warning
+        assertEquals(n, size());
+
+        File st = dir.resolve("old.st").toFile();
+        Files.writeString(st.toPath(), "old");
+        run(wlp.getSaveAsListAction());
+        JFileChooser fc = await(JFileChooser.class, x -> true);
+        SwingUtilities.invokeLater(() -> { fc.setSelectedFile(new File(dir.toFile(), "old")); fc.approveSelection(); });
+        close(await(JOptionPane.class, x -> true)); // "overwrite old.st?"
+        edt(() -> { fc.cancelSelection(); return null; });
+        assertEquals(3, st.length(), "old.st overwritten");
+    }
+
+    @Test
+    void aCancelledWavChooserLeavesNothingToPlay() throws Exception {
+        edt(() -> { ((WordListModel) wlp.getWordList().getModel()).addWord(new Word("Nase")); return null; });
+        run(wlp.getActionEditWord());
+        WordEditor we = editor();
+        SwingUtilities.invokeLater(() -> button(we, B.getString("LOAD WAV")).doClick());
+        JFileChooser fc = await(JFileChooser.class, x -> true);
+        edt(() -> { fc.cancelSelection(); return null; });
+        assertFalse(edt(() -> button(we, B.getString("PLAY SELECTED")).isEnabled()));
+        click(we, B.getString("CANCEL"));
+    }
+
+    @Test
+    void theSpectrogramGradesOverItsDynamicRange() throws Exception {
+        Signal tone = SignalUtilities.createSineSignal(1000, 44100, 1);
+        double[] tones = tone.getSamples(), weaker = SignalUtilities.createSineSignal(3000, 44100, 1).getSamples();
+        for (int i = 0; i < tones.length; i++) {
+            tones[i] += 0.5 * weaker[i]; // 6 dB below
+        }
+        BufferedImage img = edt(() -> {
+            SpectroSpeechPanel p = new SpectroSpeechPanel();
+            p.setSize(400, 320);
+            p.setData(new Signal(tones, 44100, tone.getScalingFactor())); // its log spectrum reaches below zero
+            return p.getScreenshot();
+        });
+        int darkest = 255;
+        for (int y = 266; y <= 286; y++) { // 3000 Hz of 22050 Hz: 43 pixels above the bottom
+            darkest = Math.min(darkest, img.getRGB(200, y) & 255);
+        }
+        assertEquals(6.0 / 60 * 255, darkest, 12, "6 dB of the 60 dB range lighter");
+    }
+
     // --- helpers: the program's own windows, driven on the event thread
 
     static <T> T edt(Callable<T> c) throws Exception {
@@ -367,6 +436,13 @@ class WordListPanelTest {
             fc.approveSelection();
             return null;
         });
+        edt(() -> null);
+    }
+
+    /** Closes the window holding c, as its close box does. */
+    static void close(Component c) throws Exception {
+        Window w = SwingUtilities.getWindowAncestor(c);
+        SwingUtilities.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
         edt(() -> null);
     }
 

@@ -61,6 +61,7 @@ public class ActionAppendList extends AbstractAction {
                 list.readListFromFile(jfc.getSelectedFile(), true);
             } catch (IOException e) {
                 Logger.getLogger(ActionAppendList.class.getName()).log(Level.SEVERE, null, e);
+                return;
             }
             list.setModified(true);
             firePropertyChange("actionListAppended", false, true);

@@ -48,7 +48,7 @@ public class ActionNewList extends AbstractAction {
     public void actionPerformed(ActionEvent evt) {
         list.getPopup().setVisible(false);
         if (list.isModified())
-            if (JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog(JOptionPane.getRootFrame(), 
+            if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(JOptionPane.getRootFrame(), 
                     ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("THE LIST WAS MODIFIED AND NOT SAVED. DO YOU WANT TO CONTINUE TO CREATE A NEW LIST?"),
                     ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("LIST NOT SAVED!"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)) {
                 return;

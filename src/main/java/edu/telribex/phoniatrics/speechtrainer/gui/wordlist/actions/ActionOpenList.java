@@ -58,7 +58,7 @@ public class ActionOpenList extends AbstractAction {
     public void actionPerformed(ActionEvent arg0) {
         list.getPopup().setVisible(false);
         if (list.isModified()) {
-            if (JOptionPane.NO_OPTION == JOptionPane.showConfirmDialog(JOptionPane.getRootFrame(),
+            if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(JOptionPane.getRootFrame(),
                     ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("THE LIST WAS MODIFIED AND NOT SAVED. DO YOU WANT TO CONTINUE TO OPEN A NEW LIST?"),
                     ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("LIST NOT SAVED!"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)) {
                 return;
@@ -83,6 +83,7 @@ public class ActionOpenList extends AbstractAction {
                 Settings.put("FILE_OPENED_LIST", file.getAbsolutePath());
             } catch (IOException e) {
                 Logger.getLogger(ActionOpenList.class.getName()).log(Level.SEVERE, null, e);
+                return;
             }
             list.setModified(false);
             firePropertyChange("actionListOpened", false, true);

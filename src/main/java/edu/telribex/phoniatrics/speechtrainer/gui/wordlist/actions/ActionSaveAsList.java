@@ -60,7 +60,8 @@ public class ActionSaveAsList extends AbstractAction {
 
             @Override
             public void approveSelection() {
-                File f = getSelectedFile();
+                String name = getSelectedFile().getAbsolutePath();
+                File f = new File(name.endsWith("." + WordListIO.FILE_EXTENSION) ? name : name + "." + WordListIO.FILE_EXTENSION);
                 if (f.exists() && getDialogType() == SAVE_DIALOG) {
                     int result = JOptionPane.showConfirmDialog(this, ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("THE FILE EXISTS, OVERWRITE?"), ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("EXISTING FILE"), JOptionPane.YES_NO_CANCEL_OPTION);
                     switch (result) {
@@ -68,6 +69,7 @@ public class ActionSaveAsList extends AbstractAction {
                             super.approveSelection();
                             return;
                         case JOptionPane.NO_OPTION:
+                        case JOptionPane.CLOSED_OPTION:
                             return;
                         case JOptionPane.CANCEL_OPTION:
                             cancelSelection();
