@@ -145,10 +145,10 @@ public class SelfOrganizingMap {
                 }
                 break;
             case Gaussian:
-                x1 = Math.max(winner_x - (width / 2), 0);
-                y1 = Math.max(winner_y - (height / 2), 0);
-                x2 = Math.min(x1 + width - 1, width - 1);
-                y2 = Math.min(y1 + height - 1, height - 1);
+                x1 = winner_x - (width / 2);
+                y1 = winner_y - (height / 2);
+                x2 = x1 + width - 1;
+                y2 = y1 + height - 1;
                 dx = 0;
                 int nx = 0;
                 dy = 0;

@@ -56,6 +56,13 @@ class SelfOrganizingMapTest {
         flat.init(0.5, 5);
         flat.train(one, 30, false);
         assertArrayEquals(one[0], flat.perform(one[0], ALL), 0.01);
+        for (int i = 0; i < 8; i++) { // a Gaussian update reaches every neuron, wherever the winner lies
+            SelfOrganizingMap gaussian = new SelfOrganizingMap(2, 10, 3);
+            gaussian.setUpdateModus(SelfOrganizingMap.UPDATE_MODUS.Gaussian);
+            gaussian.init(0.5, 100, 1, 1);
+            gaussian.train(one, 60, false);
+            assertArrayEquals(one[0], gaussian.perform(new double[]{0, 0}, ALL), 0.01);
+        }
     }
 
     @Test
