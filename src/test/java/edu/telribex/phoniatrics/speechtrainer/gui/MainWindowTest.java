@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,16 +82,7 @@ class MainWindowTest {
         JTextField transcription = find(mw.getTp(), JTextField.class).get(1);
         onEdt(() -> { transcription.setText("ma"); return null; });
         SwingUtilities.invokeLater(() -> transcription.replaceSelection("m!")); // pasted: '!' is no symbol
-        Window message = null;
-        for (int i = 0; i < 100 && message == null; i++) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows()) {
-                message = w.isShowing() && !find(w, JOptionPane.class).isEmpty() ? w : message;
-            }
-        }
-        assertTrue(message != null, "no message");
-        Window m = message;
-        onEdt(() -> { m.dispose(); return null; });
+        closeMessage();
         for (int i = 0; i < 100 && !onEdt(() -> transcription.getText()).equals("ma"); i++) {
             Thread.sleep(20); // the field drops the pasted text once the message is gone
         }
@@ -117,6 +109,13 @@ class MainWindowTest {
         File file = dir.resolve("words.st").toFile();
         onEdt(() -> { list.writeListToFile(file); list.getSaveListAction().actionPerformed(null); return null; });
         assertTrue(mw.getTitle().endsWith(" - words.st"), mw.getTitle());
+
+        Files.delete(file.toPath());
+        Files.createDirectory(file.toPath()); // words.st can't be written any more
+        onEdt(() -> { list.getActionDeleteWord().actionPerformed(null); return null; }); // the new last word
+        SwingUtilities.invokeLater(() -> list.getSaveListAction().actionPerformed(null));
+        closeMessage();
+        assertTrue(mw.getTitle().endsWith(" - words.st*"), mw.getTitle()); // still unsaved
     }
 
     @Test
@@ -156,6 +155,19 @@ class MainWindowTest {
         @SuppressWarnings("unchecked")
         T t = (T) result[0];
         return t;
+    }
+
+    static void closeMessage() throws Exception {
+        Window message = null;
+        for (int i = 0; i < 100 && message == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                message = w.isShowing() && !find(w, JOptionPane.class).isEmpty() ? w : message;
+            }
+        }
+        assertTrue(message != null, "no message");
+        Window m = message;
+        onEdt(() -> { m.dispose(); return null; });
     }
 
     static <T> List<T> find(Container root, Class<T> type) {

@@ -43,7 +43,7 @@ public class WordListIO {
     private static String endLine = System.getProperty("line.separator");
     private static String indent = "\t";
 
-    public static void write(List<Word> words, File f) {
+    public static boolean write(List<Word> words, File f) {
         // struktur:
         // 000_hallo.xml
         // 000_hallo.wav
@@ -78,7 +78,9 @@ public class WordListIO {
 
         } catch (IOException ex) {
             Logger.getLogger(WordListIO.class.getName()).log(Level.SEVERE, null, ex);
+            return false;
         }
+        return true;
 
     }
 

@@ -27,6 +27,7 @@ import java.util.ResourceBundle;
 import javax.swing.BorderFactory;
 import javax.swing.DropMode;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -252,7 +253,7 @@ public class WordListPanel extends JPanel {
 				}
 
 				public void intervalRemoved(ListDataEvent e) {
-					wordList.setSelectedIndex(e.getIndex0());
+					wordList.setSelectedIndex(Math.min(e.getIndex0(), listModel.getSize() - 1));
 				}
 
 				public void contentsChanged(ListDataEvent e) {
@@ -315,9 +316,13 @@ public class WordListPanel extends JPanel {
 		}				
 	}
 	
-	public void writeListToFile(File file) {	
+	public boolean writeListToFile(File file) {	
 		openedFileName = file.getAbsolutePath();
-		WordListIO.write(listModel.getList(), file);
+		if (!WordListIO.write(listModel.getList(), file)) {
+			JOptionPane.showMessageDialog(this, file.getPath(), ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		return true;
 	}
 
 	

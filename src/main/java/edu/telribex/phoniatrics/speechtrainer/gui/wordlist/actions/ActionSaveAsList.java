@@ -93,7 +93,9 @@ public class ActionSaveAsList extends AbstractAction {
             String extention = "." + WordListIO.FILE_EXTENSION;
             String name = jfc.getSelectedFile().getAbsolutePath();
             File file = (name.endsWith(extention) ? jfc.getSelectedFile() : new File(name + extention));
-            list.writeListToFile(file);
+            if (!list.writeListToFile(file)) {
+                return;
+            }
             list.setModified(false);
             lastSavedFilename = name;
             firePropertyChange("actionListSaved", false, true);

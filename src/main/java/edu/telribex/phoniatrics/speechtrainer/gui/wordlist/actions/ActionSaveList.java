@@ -64,13 +64,17 @@ public class ActionSaveList extends AbstractAction {
                 String extention = "." + WordListIO.FILE_EXTENSION;
                 String name = jfc.getSelectedFile().getAbsolutePath();
                 File file = (name.endsWith(extention) ? jfc.getSelectedFile() : new File(name + extention));
-                list.writeListToFile(file);
+                if (!list.writeListToFile(file)) {
+                    return;
+                }
                 lastSavedFilename = jfc.getSelectedFile().getAbsolutePath();
                 list.setModified(false);
                 list.firePropertyChange("actionListSaved", false, true);
             }
         } else {
-            list.writeListToFile(new File(filename));
+            if (!list.writeListToFile(new File(filename))) {
+                return;
+            }
             list.setModified(false);
             list.firePropertyChange("actionListSaved", false, true);
         }
