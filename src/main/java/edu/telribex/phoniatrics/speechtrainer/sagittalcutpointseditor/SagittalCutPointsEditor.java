@@ -249,8 +249,8 @@ public class SagittalCutPointsEditor extends JFrame implements InputFileHandler,
             int h = getCanvas().getHeight();
             int w = getCanvas().getWidth();
             int wOffset = c.getWidth() - w;
-            int ratio = Math.round(w / h * 100f);
-            if (ratio != 0.84) {
+            int ratio = Math.round(w * 100f / h);
+            if (ratio != 84) {
                 w = (int) (h * 0.84);
             }
             c.setSize(w + wOffset, c.getHeight());

@@ -44,7 +44,7 @@ public class SagittalCutPointsEditorCanvas extends CanvasPanel<SagittalCutPoints
     /**
      * Selected index.
      */
-    private int selectedIndex;
+    private int selectedIndex = -1;
     /**
      * Original position of the point before moving.
      */
@@ -89,7 +89,7 @@ public class SagittalCutPointsEditorCanvas extends CanvasPanel<SagittalCutPoints
 
             @Override
             public void mouseMoved(MouseEvent e) {
-                if (builder == null) {
+                if (builder == null || selectedPart == null) {
                     return;
                 }
                 selectedIndex = -1;
@@ -121,9 +121,9 @@ public class SagittalCutPointsEditorCanvas extends CanvasPanel<SagittalCutPoints
 
             @Override
             public void mouseReleased(MouseEvent e) {
-                if (selectedIndex != -1) {
+                if (selectedIndex != -1 && !newPosition.equals(originalPosition)) {
                     for (UndoableEditListener l : undoListeners) {
-                        l.undoableEditHappened(new UndoableEditEvent(this, new UndoableEditPointMovement(builder, selectedPart, selectedIndex, originalPosition, newPosition)));
+                        l.undoableEditHappened(new UndoableEditEvent(SagittalCutPointsEditorCanvas.this, new UndoableEditPointMovement(builder, selectedPart, selectedIndex, originalPosition, newPosition)));
                     }
                 }
             }

@@ -69,6 +69,23 @@ class SagittalCutPointsEditorTest {
         SwingUtilities.invokeAndWait(() -> editor[0].dispose());
     }
 
+    @Test
+    void mouseBeforeDataOrPartSelectionMovesNothing() throws Exception {
+        SagittalCutPointsEditorCanvas canvas = new SagittalCutPointsEditorCanvas();
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.setSize(400, 400);
+            mouse(canvas, MouseEvent.MOUSE_PRESSED, 10, 10, InputEvent.BUTTON1_DOWN_MASK); // no data yet
+            mouse(canvas, MouseEvent.MOUSE_RELEASED, 10, 10, 0);
+            canvas.setData(SagittalCutPointsConstants.AA);
+            mouse(canvas, MouseEvent.MOUSE_MOVED, 10, 10, 0); // no part selected yet
+            canvas.setSelectedPart(Part.LIPS1);
+            mouse(canvas, MouseEvent.MOUSE_PRESSED, 10, 10, InputEvent.BUTTON1_DOWN_MASK); // on no point
+            mouse(canvas, MouseEvent.MOUSE_DRAGGED, 50, 50, InputEvent.BUTTON1_DOWN_MASK);
+            mouse(canvas, MouseEvent.MOUSE_RELEASED, 50, 50, 0);
+        });
+        assertEquals(SagittalCutPointsConstants.AA.get(Part.LIPS1, 0), canvas.getData().get(Part.LIPS1, 0));
+    }
+
     private static void mouse(SagittalCutPointsEditorCanvas c, int id, int x, int y, int mods) {
         c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false, MouseEvent.BUTTON1));
     }

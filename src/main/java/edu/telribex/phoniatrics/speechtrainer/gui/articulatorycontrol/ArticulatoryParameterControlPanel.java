@@ -519,7 +519,9 @@ public class ArticulatoryParameterControlPanel extends JPanel implements Propert
       for (int i=0; i<SLIDERS.length; i++) {
         if (SLIDERS[i]==src) {
           SLIDER_VALUES[i].setText(String.valueOf(src.getValue()));
-          model.setArticulatoryPositionAt(i, src.getValue());
+          if ((int) model.getParams().getArticulatorPos().getParameterAt(i) != src.getValue()) { // not just shown by setupUI
+            model.setArticulatoryPositionAt(i, src.getValue());
+          }
           return;
         }
       }

@@ -7,6 +7,8 @@ import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.Target;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -142,7 +144,12 @@ public class TargetsTableModel extends AbstractTableModel {
         } else {
             if (col < 17) {
                 int index = col - ARTIC_POS_OFFSET;
-                (targets.get(row)).getTargetValue().setParameterAt(index, Integer.parseInt((String) value));
+                try {
+                    (targets.get(row)).getTargetValue().setParameterAt(index, Integer.parseInt((String) value));
+                } catch (NumberFormatException ex) {
+                    Logger.getLogger(TargetsTableModel.class.getName()).log(Level.INFO, null, ex);
+                    return; // not a number: the old value stays
+                }
             } else {
                 int index = col - KONSTRICTION_TYPE_OFFSET;
                 int where = 0;

@@ -39,7 +39,7 @@ public class AnimationPanel extends JPanel implements PropertyChangeListener {
 		List<ArticulatoryParameters> data = model.getData();
 		int sf = model.getSpeedFactor();
 		int cf = model.getCurrentFrame();
-		playerSlider.setMaximum(data == null ? 0 : data.size());
+		playerSlider.setMaximum(data == null ? 0 : data.size() - 1);
 		playerSlider.setValue(cf);
 		
 

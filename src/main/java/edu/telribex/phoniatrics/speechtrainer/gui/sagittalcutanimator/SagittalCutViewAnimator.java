@@ -3,6 +3,8 @@ package edu.telribex.phoniatrics.speechtrainer.gui.sagittalcutanimator;
 import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.ArticulatoryParameters;
 import edu.telribex.phoniatrics.speechtrainer.gui.sagittalcutviewer.SagittalCutCanvas;
 
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -19,6 +21,7 @@ import java.util.logging.Logger;
 import javax.imageio.ImageIO;
 import javax.swing.ProgressMonitor;
 import javax.swing.SwingWorker;
+import javax.swing.Timer;
 
 /***
  * Class to animate the uttered sentence in the canvas of the SagittalCutViewer
@@ -128,12 +131,19 @@ public class SagittalCutViewAnimator {
         int[] timesteps = getFramesForMilliSeconds(data, speedFactor);
         setCurrentFrame(0);
         int end = timesteps.length;
+        List<ArticulatoryParameters> frames = data;
         long time = System.nanoTime(); // Wir schauen uns an, wie viel Zeit vergeht
 
-        for (long currentTime = 0; currentTime < end; currentTime = (System.nanoTime() - time) / 1000000) {
+        for (long currentTime = 0; currentTime < end && frames == data; currentTime = (System.nanoTime() - time) / 1000000) {
             int index = timesteps[(int) currentTime];
             model.setFlickerVibrantsAndPhonation((currentFrame % 2 == 0));
             setCurrentFrame(index);
+            // wait a millisecond while the event thread goes on painting and answering the user
+            SecondaryLoop pause = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+            Timer tick = new Timer(1, e -> pause.exit());
+            tick.setRepeats(false);
+            tick.start();
+            pause.enter();
         }
         model.setFlickerVibrantsAndPhonation(true);
         setCurrentFrame(0);
@@ -159,7 +169,7 @@ public class SagittalCutViewAnimator {
         int timesteps[] = new int[times[last] + 5];
         for (int i = 0; i < timesteps.length; i++) {
             timesteps[i] = frameIndex;
-            if (i == times[next]) {
+            if (next <= last && i == times[next]) {
                 frameIndex++;
                 next = Math.min(frameIndex + 1, last);
             }
@@ -233,6 +243,9 @@ public class SagittalCutViewAnimator {
         protected Void doInBackground() throws Exception {
             int counter = 0;
             for (int i = 0; i < timesteps.length; i++) {
+                if (pm.isCanceled()) {
+                    return null; // the user cancelled: no more images, no video
+                }
                 if (i % 40 == 0) {
                     // only every 40th timestep is written as an image
                     canvas.setData(params.get(timesteps[i]));

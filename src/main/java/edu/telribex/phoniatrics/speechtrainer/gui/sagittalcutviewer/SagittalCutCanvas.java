@@ -152,6 +152,9 @@ public class SagittalCutCanvas extends CanvasPanel<ArticulatoryParameters> imple
         Rectangle area = new Rectangle(xoff, yoff, 516, height);
         SagittalCutPlotter p = new SagittalCutPlotter(area, (Graphics2D) image.getGraphics());
         p.setAntiAliased(plotter.isAntiAliased());
+        p.setUseClassicColor(plotter.isUseClassicColor());
+        p.setShowPhonation(plotter.isShowPhonation());
+        p.setShowAspiration(plotter.isShowAspiration());
         try {
             p.setData(calculator.call());
         } catch (Exception ex) {

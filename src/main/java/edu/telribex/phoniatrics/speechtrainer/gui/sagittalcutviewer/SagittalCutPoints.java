@@ -149,6 +149,7 @@ public final class SagittalCutPoints {
     
     public int getFricativeTTCSize() { return fricativeTTC.size(); }
     public int getFricativeTCSize() { return fricativeTC.size(); }
+    public int getLateralTTSize() { return lateralTT.size(); }
     
     public ImmutablePoint2D getNoise() { return noise; }
     public ImmutablePoint2D getPhonation() { return phonation; }

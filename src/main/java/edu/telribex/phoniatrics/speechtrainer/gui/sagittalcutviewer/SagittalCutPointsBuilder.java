@@ -45,8 +45,8 @@ public class SagittalCutPointsBuilder {
         for(int i = 0; i < s.getFricativeTTCSize(); i++)
             this.fricativeTTC.add(s.getFricativeTTC(i).toPoint());
         this.lateralTT.clear();
-        for(int i = 0; i < lateralTT.size(); i++)
-            this.fricativeTTC.add(s.getLateralTT(i).toPoint());
+        for(int i = 0; i < s.getLateralTTSize(); i++)
+            this.lateralTT.add(s.getLateralTT(i).toPoint());
         this.noise = s.getNoise().toPoint();
         this.aspirant = s.getAspirant().toPoint();
         this.vibrant = s.getVibrant().toPoint();
@@ -56,7 +56,7 @@ public class SagittalCutPointsBuilder {
     
     @Override
     public SagittalCutPointsBuilder clone() {
-        SagittalCutPointsBuilder result = new SagittalCutPointsBuilder(SagittalCutPointsConstants.AA);
+        SagittalCutPointsBuilder result = new SagittalCutPointsBuilder(toSagittalCutPoints());
         for(SagittalCutPointsConstants.Part p: SagittalCutPointsConstants.Part.values()) {
             for(int j = 0; j < p.getNumPoints(); j++)
                 result.set(p, j, (Point2D.Double) allDynamicPoints.get(p)[j].clone());

@@ -308,10 +308,7 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 
 		linearCombine(UU, II, points, Part.LOWERJAW3, lp, (1 - lp), 0, 20);
 		linearCombine(points, AA, points, Part.LOWERJAW3, tp, (1 - tp), 0, 20);
-		linearCombine(points, oldPoints, points, Part.LOWERJAW1, jaw.lowerJaw3Weights, 1, 0,
-				Part.LOWERJAW1.getNumPoints());
-		linearCombine(points, oldPoints, points, Part.LOWERJAW2, jaw.lowerJaw3Weights, 1, 0,
-				Part.LOWERJAW2.getNumPoints());
+		linearCombine(points, oldPoints, points, Part.LOWERJAW3, jaw.lowerJaw3Weights, 1, 0, 20);
 	}
 
 	private void lingualVocalicAndLabialCorticulation(double lp, double tp, SagittalCutPointsBuilder points) {
@@ -472,7 +469,7 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 		} else {
 			linearCombine(SH, NN, local, Part.TONGUEBODY, (ttp - 1), (2 - ttp), index - 1, index);
 		}
-		linearCombine(local, points, local, Part.TONGUEBODY, (0.5 * ttc), (1 - 0.5 * ttc), index - 1, index);
+		linearCombine(local, points, points, Part.TONGUEBODY, (0.5 * ttc), (1 - 0.5 * ttc), index - 1, index);
 	}
 
 	private void chinAndLowerLipsCoarticulation(SagittalCutPointsBuilder points) {
@@ -741,6 +738,7 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 		boolean ttcLe;
 		double ttc;
 
+		points.getLateral().clear();
 		SagittalCutPointsConstants.Part.TONGUEBODY.getNumPoints();
 		ttc = articPos.getParameterAt(5);
 

@@ -27,4 +27,14 @@ class SagittalCutParametersTableModelTest {
         assertEquals(Set.of("", ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("VE")),
                 lipConstrictions);
     }
+
+    @Test
+    void nonNumericTargetValueKeepsTheOldValue() {
+        TargetsTableModel model = new TargetsTableModel(new Word("Mama"));
+        Object before = model.getValueAt(1, TargetsTableModel.ARTIC_POS_OFFSET);
+        model.setValueAt("abc", 1, TargetsTableModel.ARTIC_POS_OFFSET);
+        assertEquals(before, model.getValueAt(1, TargetsTableModel.ARTIC_POS_OFFSET));
+        model.setValueAt("321", 1, TargetsTableModel.ARTIC_POS_OFFSET);
+        assertEquals(321, model.getValueAt(1, TargetsTableModel.ARTIC_POS_OFFSET));
+    }
 }

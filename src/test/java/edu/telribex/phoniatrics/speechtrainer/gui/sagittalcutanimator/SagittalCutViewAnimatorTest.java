@@ -9,10 +9,12 @@ import edu.telribex.phoniatrics.speechtrainer.gui.sagittalcutviewer.SagittalCutC
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -48,5 +50,18 @@ class SagittalCutViewAnimatorTest {
         assertArrayEquals(names, written);
         assertArrayEquals(new String[]{"series"}, dir.toFile().list(), "nothing beside the folder");
         assertEquals(800, ImageIO.read(new File(folder, names[expected - 1])).getWidth());
+    }
+
+    @Test
+    void theEventThreadStaysResponsiveWhileAnimating() throws Exception {
+        SagittalCutViewAnimator animator = new SagittalCutViewAnimator(new SagittalCutCanvas());
+        animator.setData(new Word("Mama").getTranscription().getParameters());
+        List<String> events = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            SwingUtilities.invokeLater(() -> events.add("other event"));
+            animator.animate();
+            events.add("animation ended");
+        });
+        assertEquals(List.of("other event", "animation ended"), events);
     }
 }

@@ -9,6 +9,7 @@ import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.ArticulatoryPara
 import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.Phoneme;
 
 import java.awt.Color;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayDeque;
 
@@ -42,6 +43,21 @@ public class SagittalCutCanvasTest {
         BufferedImage closure = draw(g);
         assertEquals(0, count(closure, Color.YELLOW));
         assertEquals(0, count(closure, Color.RED));
+    }
+
+    @Test
+    void builderKeepsLateralPointsAndItsCloneAllValues() {
+        SagittalCutPointsBuilder b = new SagittalCutPointsBuilder(SagittalCutPointsConstants.AA);
+        b.getLateral().add(new Point2D.Double(0.3, 0.4));
+        b.setLateral(true);
+        b.getNoise().setLocation(0.5, 0.6);
+        b.setWithPulmonalPressure(true);
+        SagittalCutPointsBuilder fromPoints = new SagittalCutPointsBuilder(b.toSagittalCutPoints());
+        assertEquals(b.toString(), fromPoints.toString());
+        assertEquals(b.getFricativeTTC(), fromPoints.getFricativeTTC());
+        SagittalCutPointsBuilder clone = b.clone();
+        assertEquals(b.toString(), clone.toString());
+        assertTrue(clone.toSagittalCutPoints().chkLateral() && clone.getWithPulmonalPressure());
     }
 
     private static BufferedImage draw(ArticulatoryParameters p) {

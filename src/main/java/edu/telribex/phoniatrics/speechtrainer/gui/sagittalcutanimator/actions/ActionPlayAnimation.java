@@ -4,6 +4,7 @@ import edu.telribex.phoniatrics.speechtrainer.gui.sagittalcutanimator.SagittalCu
 
 import java.awt.event.ActionEvent;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -21,8 +22,8 @@ private static final long serialVersionUID = 0;
      */
     public ActionPlayAnimation(){
         Properties p = new Properties();
-        try {
-            p.load(getClass().getResourceAsStream("ActionPlayAnimation.properties"));
+        try (InputStream in = getClass().getResourceAsStream("ActionPlayAnimation.properties")) {
+            p.load(in);
         } catch (IOException ex) {
             Logger.getLogger(ActionPlayAnimation.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -4,6 +4,7 @@ import edu.telribex.phoniatrics.speechtrainer.gui.sagittalcutviewer.SagittalCutC
 
 import java.awt.event.ActionEvent;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -18,8 +19,8 @@ public class ActionDrawClassicColors extends AbstractAction {
 
     public ActionDrawClassicColors(SagittalCutCanvas model) {
         Properties p = new Properties();
-        try {
-            p.load(getClass().getResourceAsStream("ActionDrawClassicColors.properties"));
+        try (InputStream in = getClass().getResourceAsStream("ActionDrawClassicColors.properties")) {
+            p.load(in);
         } catch (IOException ex) {
             Logger.getLogger(ActionDrawClassicColors.class.getName()).log(Level.SEVERE, null, ex);
         }
