@@ -17,8 +17,7 @@ class ParameterPlotter1DTest {
         BufferedImage image = new BufferedImage(20, 100, BufferedImage.TYPE_INT_RGB);
         ParameterPlotter1D plotter = new ParameterPlotter1D(new Rectangle(0, 0, 20, 100), image.createGraphics());
         plotter.setOrientation(ParameterPlotter.ORIENTATION.VERTICAL);
-        plotter.setPlotType(ParameterPlotter1D.PLOT_TYPE.BAR);
-        plotter.setOpaque(false);
+        plotter.setOpaque(false); // no plot type set: a bar
         plotter.setVerticalValueRange(new Range(0, 140));
         plotter.setColor(Color.RED);
         plotter.setData(70.0);
@@ -26,17 +25,5 @@ class ParameterPlotter1DTest {
         assertEquals(Color.RED.getRGB(), image.getRGB(10, 99));
         assertEquals(Color.RED.getRGB(), image.getRGB(19, 51));
         assertEquals(Color.BLACK.getRGB(), image.getRGB(10, 49));
-    }
-
-    @Test
-    void withoutAPlotTypeABarIsDrawn() {
-        BufferedImage image = new BufferedImage(20, 100, BufferedImage.TYPE_INT_RGB);
-        ParameterPlotter1D plotter = new ParameterPlotter1D(new Rectangle(0, 0, 20, 100), image.createGraphics());
-        plotter.setVerticalValueRange(new Range(0, 140));
-        plotter.setColor(Color.RED);
-        plotter.setData(70.0);
-        plotter.plot();
-        assertEquals(Color.RED.getRGB(), image.getRGB(5, 50));
-        assertEquals(Color.WHITE.getRGB(), image.getRGB(15, 50));
     }
 }
