@@ -73,7 +73,7 @@ public class SpectroSpeechPanel extends CanvasPanel<Signal> implements Screensho
         double melToIndexFactor = (double) maxIndex / maxMel;
         double hzToIndexFactor = (double) maxIndex / maxHz;
 
-        double value, psdMin = psdRange.getMin(), psdMax = psdRange.getMax();
+        double value, psdMax = psdRange.getMax();
         int f;
 
         int maxViewSize = (int) (hertzView ? maxFrequency * hzToIndexFactor : hzToMel(maxFrequency) * melToIndexFactor);

@@ -56,12 +56,7 @@ public class SagittalCutPointsBuilder {
     
     @Override
     public SagittalCutPointsBuilder clone() {
-        SagittalCutPointsBuilder result = new SagittalCutPointsBuilder(toSagittalCutPoints());
-        for(SagittalCutPointsConstants.Part p: SagittalCutPointsConstants.Part.values()) {
-            for(int j = 0; j < p.getNumPoints(); j++)
-                result.set(p, j, (Point2D.Double) allDynamicPoints.get(p)[j].clone());
-        }
-        return result;
+        return new SagittalCutPointsBuilder(toSagittalCutPoints());
     }
     
     @Override
