@@ -73,7 +73,7 @@ class SelfOrganizingMapTest {
             diagonal[i] = new double[]{v, v};
         }
         SelfOrganizingMapMT mt = new SelfOrganizingMapMT(2, 6, 6);
-        mt.init(0.5, 3);
+        mt.init(0.5, 6); // reaches every neuron at first, so none keeps its random start off the diagonal
         mt.train(diagonal, 1000, true);
         for (int x = 0; x <= 10; x++) {
             for (int y = 0; y <= 10; y++) {
