@@ -23,11 +23,11 @@ public class Settings {
     }
     
     public static double getDouble(String key) {
-        return pref.getDouble(key, Double.NaN);
+        return pref.getDouble(key, DOUBLE_DEFAULT);
     }
     
     public static int getInt(String key) {
-        return pref.getInt(key, Integer.MIN_VALUE);
+        return pref.getInt(key, INTEGER_DEFAULT);
     }
     
     public static boolean getBoolean(String key) {
