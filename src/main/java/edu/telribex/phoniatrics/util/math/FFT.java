@@ -44,7 +44,7 @@ public class FFT {
 			throw new IllegalArgumentException();
 		}
 		// calculate size exponent
-                int length = (int) (Math.log(N) / Math.log(2));
+                int exponent = (int) (Math.log(N) / Math.log(2));
 
 		// temp variables
 		int n, mmax, m, j, istep, i;
@@ -77,7 +77,7 @@ public class FFT {
 		}
 		mmax = 1;
 
-		for(m = 1; m <= length; m++) {
+		for(m = 1; m <= exponent; m++) {
 			istep = 2 * mmax;
 			theta = Math.PI / (mmax);
 			wpr = Math.cos(theta);
@@ -261,7 +261,7 @@ public class FFT {
 			throw new IllegalArgumentException();
 		}
 		// calculate size exponent
-                int length = (int)(Math.log(N) / Math.log(2));
+                int exponent = (int)(Math.log(N) / Math.log(2));
 
 		// compute fft of complex sequence
         double[] real = new double[M];
@@ -302,7 +302,7 @@ public class FFT {
         double tempr, tempi;
 
         // final butterfly stage combining the even and odd parts
-		m = length;
+		m = exponent;
 		istep = 1 << m;
 		mmax = istep / 2;
 		theta=Math.PI / mmax;
