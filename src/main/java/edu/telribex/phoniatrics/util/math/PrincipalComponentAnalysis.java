@@ -56,8 +56,7 @@ public class PrincipalComponentAnalysis {
     Matrix u = new Matrix(temp);
     Matrix I = new Matrix(1, m_n, 1);
 
-    Matrix B = m_data.minus(u.times(I));                            //B=m_data-mean
-    return B;
+    return m_data.minus(u.times(I));                                //m_data-mean
   }
 
   /**
@@ -66,10 +65,8 @@ public class PrincipalComponentAnalysis {
   private Matrix getCovarianceMatrix() {
     if(m_data == null) throw new NullPointerException("data property is null!!!");
     if(m_covariance == null) {
-      Matrix b = getMeanDeviation(),
-          c = b.times(b.transpose()).arrayRightDivideEquals(new Matrix(m_m, m_m, m_n));
-
-      m_covariance = c;
+      Matrix b = getMeanDeviation();
+      m_covariance = b.times(b.transpose()).arrayRightDivideEquals(new Matrix(m_m, m_m, m_n));
     }
 
     return m_covariance;
@@ -100,13 +97,12 @@ public class PrincipalComponentAnalysis {
    * m_eigenValues and m_eigenVectors; the eigenvectors are stored as columns.
    */
   private void calcEigenVectorsAndValues() {
-    Matrix covar = getCovarianceMatrix();
-    EigenvalueDecomposition f = covar.eig();
+    EigenvalueDecomposition eig = getCovarianceMatrix().eig();
 
-    m_eigenValues = f.getRealEigenvalues();
+    m_eigenValues = eig.getRealEigenvalues();
 
     //eigenvectors
-    m_eigenVectors = f.getV().getArrayCopy();
+    m_eigenVectors = eig.getV().getArrayCopy();
 
   }
 
