@@ -126,7 +126,6 @@ public final class Range {
 
     @Override
     public int hashCode() {
-        int hash = 7;
-        return hash;
+        return 7;
     }
 }

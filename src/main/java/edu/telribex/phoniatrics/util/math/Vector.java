@@ -159,9 +159,7 @@ public class Vector {
    */
   public Vector normalize() {
 
-    Vector r = times(1 / length()).clone();
-
-    return r;
+    return times(1 / length()).clone();
   }
 
   /**
