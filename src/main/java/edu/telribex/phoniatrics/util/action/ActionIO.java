@@ -79,9 +79,9 @@ public abstract class ActionIO extends AbstractAction {
     /**
      * This methods handles action and has to be implemented by the subclass
      * 
-     * @param actionPerformed
+     * @param e
      */
-    protected abstract void handleAction(ActionEvent actionPerformed);
+    protected abstract void handleAction(ActionEvent e);
 
     /**
      * 
@@ -134,10 +134,10 @@ public abstract class ActionIO extends AbstractAction {
     /**
      * set the file selection mode (FILES_ONLY, DIRECTORIES_ONLY)
      * 
-     * @param tag
+     * @param mode
      */
-    public void setFileSelectionMode(int tag) {
-        getJfc().setFileSelectionMode(tag);
+    public void setFileSelectionMode(int mode) {
+        getJfc().setFileSelectionMode(mode);
     }
 
 }
