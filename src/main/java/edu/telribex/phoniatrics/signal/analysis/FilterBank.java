@@ -133,19 +133,19 @@ public class FilterBank {
         final double[] window = SignalUtilities.createWindow(SignalUtilities.WindowType.HAMMING, windowSize);
 
         // get required FFT size
-        final int np2 = (int) Math.pow(2, Math.ceil(Math.log(windowSize)/Math.log(2)));
+        final int fftSize = (int) Math.pow(2, Math.ceil(Math.log(windowSize)/Math.log(2)));
 
         // apply window and zero-pad to FFT size
-        final double[] s = new double[np2];
+        final double[] s = new double[fftSize];
         for (int i = 0; i < windowSize; i++) {
             s[i] = samples[i] * window[i];
         }
-        for (int i = windowSize; i < np2; i++) {
+        for (int i = windowSize; i < fftSize; i++) {
             s[i] = 0.0;
         }
 
         // get spectrum
-        final double[] spectrum = new double[np2 / 2];
+        final double[] spectrum = new double[fftSize / 2];
         if (log) {
             FFT.realLogSpectrum(s, spectrum, false);
         }
