@@ -30,19 +30,19 @@ public class FilterBankSpectrumPlotter extends ParameterPlotter<FilterBankSpectr
         if (7 * sw < area.width) {
             for (int i = 0; i < 7; ++i) {
                 label = (i + 1) * 1000 + "Hz";
-                int www = area.x + (int) (((double) (i + 1) / 8) * area.width);
-                canvas.drawString(label, www - canvas.getFontMetrics().stringWidth(label) / 2,
+                int tickX = area.x + (int) (((double) (i + 1) / 8) * area.width);
+                canvas.drawString(label, tickX - canvas.getFontMetrics().stringWidth(label) / 2,
                         area.y + canvas.getFontMetrics().getHeight());
-                canvas.drawLine(www, area.y + canvas.getFontMetrics().getHeight(), www, area.y
+                canvas.drawLine(tickX, area.y + canvas.getFontMetrics().getHeight(), tickX, area.y
                         + area.height);
             }
         } else {
             for (int i = 1; i < 8; i += 3) {
                 label = i * 1000 + "Hz";
-                int www = area.x + (int) (((double) i / 8) * area.width);
-                canvas.drawString(label, www - canvas.getFontMetrics().stringWidth(label) / 2,
+                int tickX = area.x + (int) (((double) i / 8) * area.width);
+                canvas.drawString(label, tickX - canvas.getFontMetrics().stringWidth(label) / 2,
                         area.y + canvas.getFontMetrics().getHeight());
-                canvas.drawLine(www, area.y + canvas.getFontMetrics().getHeight(), www, area.y
+                canvas.drawLine(tickX, area.y + canvas.getFontMetrics().getHeight(), tickX, area.y
                         + area.height);
             }
         }
