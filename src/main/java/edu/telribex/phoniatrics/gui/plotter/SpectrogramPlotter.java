@@ -144,7 +144,7 @@ public class SpectrogramPlotter extends Plotter<Spectrogram> {
         
         
         // Der Abstand zwischen zwei Ticks auf der Frequenzachse.
-        int freqUnit = (int) ((100d / h) * (double) frequencyUnit.fromHertz(maxFrequency));
+        int freqUnit = (int) ((100d / h) * frequencyUnit.fromHertz(maxFrequency));
 
         // Nur runde Einheiten wie 100, 200, 500, 1000 etc. verwenden.
         switch (frequencyUnit) {
@@ -181,7 +181,7 @@ public class SpectrogramPlotter extends Plotter<Spectrogram> {
             default:
         }
 
-        double pixelPerFreq = (double) h / (double) frequencyUnit.fromHertz(maxFrequency);
+        double pixelPerFreq = (double) h / frequencyUnit.fromHertz(maxFrequency);
 
         canvas.setColor(Color.RED);
         for (int i = freqUnit; i < frequencyUnit.fromHertz(maxFrequency); i += freqUnit) {
