@@ -149,9 +149,7 @@ public class Spectrogram {
         // bilinear interpolation between the four neighbouring samples
         final double valueFreqLower = logPSDValues[lowerTime][lowerFreq]*(1-tTime) + logPSDValues[upperTime][lowerFreq]*tTime;
         final double valueFreqUpper = logPSDValues[lowerTime][upperFreq]*(1-tTime) + logPSDValues[upperTime][upperFreq]*tTime;
-        final double valueTime = valueFreqLower*(1-tFreq) + valueFreqUpper*tFreq;
-
-        return valueTime;
+        return valueFreqLower*(1-tFreq) + valueFreqUpper*tFreq;
     }
 
 
