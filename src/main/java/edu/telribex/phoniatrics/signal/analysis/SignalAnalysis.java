@@ -51,18 +51,18 @@ public class SignalAnalysis {
      * @throws NullPointerException when data is null
      */
     public static double zeroCrossing(Signal data) {
-        int analysisData = 0;
+        int crossings = 0;
         double[] s = data.getSamples();
 
         int size = s.length - 1;
         for (int i = 0; i < size; i++) {
             if ((s[i] < 0 && s[i + 1] > 0)
                     || (s[i + 1] < 0 && s[i] > 0)) {
-                analysisData++;
+                crossings++;
             }
         }
 
-        return analysisData / data.duration();
+        return crossings / data.duration();
     }
 
 
