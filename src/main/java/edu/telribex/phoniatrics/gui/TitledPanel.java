@@ -64,9 +64,6 @@ public class TitledPanel extends javax.swing.JPanel implements ComponentListener
         this.content.setMinimumSize(content.getMinimumSize());
         this.content.setMaximumSize(content.getMaximumSize());
         this.content.setPreferredSize(content.getPreferredSize());
-        this.content.setMinimumSize(content.getMinimumSize());
-        this.content.setMaximumSize(content.getMaximumSize());
-        this.content.setPreferredSize(content.getPreferredSize());
     }
 
     public JPanel getContent() {
