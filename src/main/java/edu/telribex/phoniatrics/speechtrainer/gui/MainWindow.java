@@ -624,7 +624,7 @@ public class MainWindow extends JFrame implements ActionListener,
 			if (pName.equals("currentFrame")) { // frame has been changed by
 												// animation thread
 				parametersModel
-						.setParams((ArticulatoryParameters) word
+						.setParams(word
 								.getTranscription()
 								.getParameters()
 								.get((Integer) evt.getNewValue()));

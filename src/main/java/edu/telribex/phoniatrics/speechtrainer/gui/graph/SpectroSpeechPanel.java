@@ -151,7 +151,7 @@ public class SpectroSpeechPanel extends CanvasPanel<Signal> implements Screensho
     }
 
     double hzToMel(double hz) {
-        double bark = 26.81 * (double) hz / ((double) hz + 1960.0) - 0.53;
+        double bark = 26.81 * hz / (hz + 1960.0) - 0.53;
         return bark * 100.0;
     }
 

@@ -97,7 +97,7 @@ public class WordListIO {
             }
 
                 for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
-                    ZipEntry entry = ((ZipEntry) e.nextElement());
+                    ZipEntry entry = e.nextElement();
                     String name = entry.getName();
                     System.err.println("Reading " + name);
                     if (name.endsWith(".xml")) {
@@ -108,7 +108,7 @@ public class WordListIO {
                 }
 
                 for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
-                    ZipEntry entry = ((ZipEntry) e.nextElement());
+                    ZipEntry entry = e.nextElement();
                     String name = entry.getName();
                     if (name.endsWith(".wav")) {
                         int index = Integer.parseInt(name.substring(0, name.indexOf('_')));
