@@ -185,11 +185,11 @@ public class WordListIO {
                 if (eventType == XMLStreamConstants.START_ELEMENT && xmlr.getLocalName().equals("targetValue")) {
                     targetValue = new ArticulatorPositions();
 
-                    for (int i = 0; i < 11; i++) {
+                    for (int i = 0; i < ArticulatorPositions.TOTAL_NUMBER_OF; i++) {
                       targetValue.setParameterAt(i, Double.parseDouble(xmlr.getAttributeValue(i)));
                     }
-                    for(int i=0;i<11;i++){
-                        targetValue.setPertinenceAt(i, Integer.parseInt(xmlr.getAttributeValue(i+11)));
+                    for(int i=0;i<ArticulatorPositions.TOTAL_NUMBER_OF;i++){
+                        targetValue.setPertinenceAt(i, Integer.parseInt(xmlr.getAttributeValue(i+ArticulatorPositions.TOTAL_NUMBER_OF)));
                     }
                 }
                 if (eventType == XMLStreamConstants.START_ELEMENT && xmlr.getLocalName().equals("konstrictionTyp")) {
