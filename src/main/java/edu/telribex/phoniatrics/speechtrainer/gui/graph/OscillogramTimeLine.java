@@ -42,7 +42,7 @@ public class OscillogramTimeLine extends CanvasPanel<Signal> implements Property
     int counter;
     double numSampleRectSize;
     public boolean setRectSize;
-    public boolean cropRectMoveable, check, leftcorner, rightcorner;
+    public boolean cropRectMoveable, hasSignal, leftcorner, rightcorner;
     public boolean slideMode;
     Insets margins;
     double[] x = {1, numSampleRectSize};
@@ -64,9 +64,9 @@ public class OscillogramTimeLine extends CanvasPanel<Signal> implements Property
         this.cropRectMoveable = true;
         this.slideMode = true;
         if (data == null) {
-            this.check = false;
+            this.hasSignal = false;
         } else {
-            this.check = true;
+            this.hasSignal = true;
         }
 
         this.leftcorner = false;
@@ -291,7 +291,7 @@ public class OscillogramTimeLine extends CanvasPanel<Signal> implements Property
     @Override
     public void mouseMoved(MouseEvent e) {
 
-        if (this.check) {
+        if (this.hasSignal) {
             if (e.getX() >= plotter.pixelForValueX(x[0] - 100.0) && e.getX() <= plotter.pixelForValueX(x[0] + 100.0)
                     || e.getX() >= plotter.pixelForValueX(x[1] - 100.0) && e.getX() <= plotter.pixelForValueX(x[1] + 100.0)) {
                 setCursor(editingCursor);
@@ -379,7 +379,7 @@ public class OscillogramTimeLine extends CanvasPanel<Signal> implements Property
         }
     }
 
-    public void setParamIndex(boolean chk) {
-        this.check = chk;
+    public void setHasSignal(boolean hasSignal) {
+        this.hasSignal = hasSignal;
     }
 }

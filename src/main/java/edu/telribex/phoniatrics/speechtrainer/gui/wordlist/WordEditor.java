@@ -432,7 +432,7 @@ private void dialogWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:ev
                 }
             });
         }
-        oscillogram.setParamIndex(true);
+        oscillogram.setHasSignal(true);
         signalcut = false;
 
 
@@ -473,7 +473,7 @@ private void dialogWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:ev
         crop.setEnabled(true);
 
         playSelected.setEnabled(true);
-        oscillogram.setParamIndex(true);
+        oscillogram.setHasSignal(true);
         signalcut = false;
     }//GEN-LAST:event_openActionPerformed
 
