@@ -178,8 +178,8 @@ public class OscillogramTimeLine extends CanvasPanel<Signal> implements Property
     public void setWord(Word data) {
         this.word = data;
 
-        List<ArticulatoryParameters> temp = this.word.getTranscription().getParameters();
-        this.horizRange = new Range(0, temp.get(temp.size() - 1).getTime());
+        List<ArticulatoryParameters> parameters = this.word.getTranscription().getParameters();
+        this.horizRange = new Range(0, parameters.get(parameters.size() - 1).getTime());
 
         tPlotter.setData(data.getTranscription().getTargets());
 
