@@ -205,9 +205,9 @@ public class TranscriptionPanel extends JPanel {
 				public void changedUpdate(DocumentEvent arg0) {
 					processEvent();
 				}
-				public void insertUpdate(DocumentEvent arg0) {
+				public void insertUpdate(DocumentEvent e) {
 					StringBuilder s=new StringBuilder(transcriptionInputField.getText());
-					for (int pos=arg0.getOffset(); symbolCheck && pos<arg0.getOffset()+arg0.getLength(); pos++) {
+					for (int pos=e.getOffset(); symbolCheck && pos<e.getOffset()+e.getLength(); pos++) {
 						if (!Phoneme.isValid(s.charAt(pos))){
 							JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(transcriptionInputField),
 									ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("PLEASE CONSIDER THE SYMBOL TABLE ABOVE FOR THE VALID CHARACTERS."),
@@ -215,7 +215,7 @@ public class TranscriptionPanel extends JPanel {
 									JOptionPane.ERROR_MESSAGE);
 							SwingUtilities.invokeLater(() -> { // the document can't change while it notifies
 								try {
-									arg0.getDocument().remove(arg0.getOffset(), arg0.getLength());
+									e.getDocument().remove(e.getOffset(), e.getLength());
 								} catch (BadLocationException ex) {
 									Logger.getLogger(TranscriptionPanel.class.getName()).log(Level.SEVERE, null, ex);
 								}
