@@ -20,24 +20,24 @@ public class Word implements Serializable{
         this("---",(Signal) null);
     }
 
-    public Word(String buchstabe) {
-        this(buchstabe,(Signal) null);
+    public Word(String orthography) {
+        this(orthography,(Signal) null);
     }
 
-    public Word(String buchstabe, Signal audio){
-        orthography=buchstabe;
+    public Word(String orthography, Signal audio){
+        this.orthography=orthography;
         transcription = new Transcription();
         calculateAll();
         sound=audio;
     }
 
-    public Word(String buchstabe, String wort){
-        this(buchstabe,wort, null);
+    public Word(String orthography, String transcription){
+        this(orthography,transcription, null);
     }
 
-    public Word(String buchstabe, String wort, Signal audio){
-        orthography=buchstabe;
-        transcription = new Transcription(wort);
+    public Word(String orthography, String transcription, Signal audio){
+        this.orthography=orthography;
+        this.transcription = new Transcription(transcription);
         sound=audio;
     }
 
