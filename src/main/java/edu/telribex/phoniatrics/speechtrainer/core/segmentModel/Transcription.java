@@ -125,8 +125,8 @@ public class Transcription implements Serializable, Cloneable {
         result += "\n--------------------------------------------------------------------------------\n";
         result += "sym\tsnr\tart\tort\tvsc\tstim\tlae\ttimBeg\ttimMid\ttimeend\n";
         result += "--------------------------------------------------------------------------------\n";
-        for (Segment i : segments) {
-            result += i.toString();
+        for (Segment segment : segments) {
+            result += segment.toString();
             result += "--------------------------------------------------------------------------------\n";
         }
         return result;
@@ -186,8 +186,7 @@ public class Transcription implements Serializable, Cloneable {
     }
 
     public void calcTargets() {
-        TranscriptionToTargetsConverter ttt = new TranscriptionToTargetsConverter();
-        targets = ttt.convert(this.segments);
+        targets = new TranscriptionToTargetsConverter().convert(this.segments);
         calcParameters();
 
     }
