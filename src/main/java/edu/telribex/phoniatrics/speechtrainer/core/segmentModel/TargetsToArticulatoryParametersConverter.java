@@ -23,14 +23,13 @@ public class TargetsToArticulatoryParametersConverter {
         // relevante Timebereiche fuer den Artikulator finden
         // (nur diese werden interpoliert)
         ArrayList<ArrayList<Integer>> relevant = new ArrayList<>();
-        for (int i=0;i<11;i++) {relevant.add(new ArrayList<Integer>());}
+        for (int i=0;i<ArticulatorPositions.TOTAL_NUMBER_OF;i++) {relevant.add(new ArrayList<Integer>());}
         for (Target t:targets) {
             int time=(int)t.getTime()-1;
             int pertinence[]=t.getTargetValue().getPertinence();
-            for (int i=0;i<11;i++) {
+            for (int i=0;i<ArticulatorPositions.TOTAL_NUMBER_OF;i++) {
                 if (pertinence[i]==1) {
-                    double aValue=t.getTargetValue().getParameterAt(i);
-                    parameters.get(time).setArticulatorPosAt(i, aValue);
+                    parameters.get(time).setArticulatorPosAt(i, t.getTargetValue().getParameterAt(i));
                     parameters.get(time).getArticulatorPos().setPertinenceAt(i, 1);
                     relevant.get(i).add(time);
                 }
@@ -57,7 +56,7 @@ public class TargetsToArticulatoryParametersConverter {
     private static void halfCosineInterpolation(ArrayList<ArticulatoryParameters> parameters, ArrayList<ArrayList<Integer>> relevant) {
         double value=0.0;
 
-        for (int i=0;i<11;i++) {
+        for (int i=0;i<ArticulatorPositions.TOTAL_NUMBER_OF;i++) {
             
             int numSections=relevant.get(i).size()-1;
 
@@ -107,7 +106,7 @@ public class TargetsToArticulatoryParametersConverter {
         ArrayList<Long> ktTimesBegin=new ArrayList<>();
         ArrayList<Long> ktTimesEnd=new ArrayList<>();
 
-        for (int i=0;i<9;i++) {
+        for (int i=0;i<KonstrictionTypes.TOTAL_NUMBER_OF;i++) {
             long cur;
             ArticulatoryParameters para;
             ktTimesBegin.clear();
@@ -118,7 +117,7 @@ public class TargetsToArticulatoryParametersConverter {
             // Konstriktionspaare ausfindig machen
             for (int l=0;l<targets.size();l++) {
                 Target t=targets.get(l);
-                boolean current=t.getKonstrictionTyp().getParameterAt(i)==1000;
+                boolean current=t.getKonstrictionTyp().getParameterAt(i)==KonstrictionTypes.TRUE;
                 if (current==true && previous==false) {
                     ktTimesBegin.add(t.getTime());
                 }
@@ -138,7 +137,7 @@ public class TargetsToArticulatoryParametersConverter {
                     para=p.get(l);
                     cur=para.getTime();
                     if (cur>=begin && cur<end) {
-                        p.get(l).getKonstrictionTyp().setParameterAt(i,1000);
+                        p.get(l).getKonstrictionTyp().setParameterAt(i,KonstrictionTypes.TRUE);
                     }
                     if (cur>=end) {
                         intervalNr++;
