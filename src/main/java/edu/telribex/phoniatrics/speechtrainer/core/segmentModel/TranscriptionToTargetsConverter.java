@@ -98,20 +98,20 @@ public class TranscriptionToTargetsConverter {
     Segment s;
     boolean check1 = true;
     int k, x;
-    int previousKonstriction = 4; // 4 => no konstriction
+    int previousKonstriction = KonstrictionTypes.NULL;
 
     for (int i = 0; i < 3; i++) // all types of konstrictions
     {
       previous = false;
       check1 = true;
-      previousKonstriction = 4;
+      previousKonstriction = KonstrictionTypes.NULL;
       Arrays.fill(tag, false);
 
       for (int j = 0; j < size; j++) {
         if (!tag[j]) {
           t = targets.get(j);
           currentKonstriction = t.getKonstrictionTyp().getKonstriction(i);
-          current = currentKonstriction != 4; // 4 => no konstriction
+          current = currentKonstriction != KonstrictionTypes.NULL;
 
           // Searching backwards for constrictions
           if (current && !previous) {
@@ -146,7 +146,7 @@ public class TranscriptionToTargetsConverter {
             // kein Durchbruch bei Plosiv #sch#...
             for (x = 0; x < 3; x++) {
               if (x != i) {
-                if (check1 && t.getKonstrictionTyp().getKonstriction(x) == 4) {
+                if (check1 && t.getKonstrictionTyp().getKonstriction(x) == KonstrictionTypes.NULL) {
                   check1 = true;
                 } else {
                   check1 = false;
@@ -671,7 +671,7 @@ public class TranscriptionToTargetsConverter {
     targetValue.setParameterAt(10, 1000);
 
     konstrictionTyp.clear();
-    konstrictionTyp.setKonstriction(currentSegment, 2);
+    konstrictionTyp.setKonstriction(currentSegment, KonstrictionTypes.RE);
 
     switch (mode) {
       case START:
@@ -711,7 +711,7 @@ public class TranscriptionToTargetsConverter {
     targetValue.setParameterAt(10, 1000);
 
     konstrictionTyp.clear();
-    konstrictionTyp.setKonstriction(currentSegment, 2);
+    konstrictionTyp.setKonstriction(currentSegment, KonstrictionTypes.RE);
 
     switch (mode) {
       case START:
@@ -802,7 +802,7 @@ public class TranscriptionToTargetsConverter {
     }
 
     konstrictionTyp.clear();
-    konstrictionTyp.setKonstriction(currentSegment, 1);
+    konstrictionTyp.setKonstriction(currentSegment, KonstrictionTypes.KE);
 
     switch (mode) {
       case START:
@@ -852,7 +852,7 @@ public class TranscriptionToTargetsConverter {
     targetValue.setParameterAt(10, 1000);
 
     konstrictionTyp.clear();
-    konstrictionTyp.setKonstriction(currentSegment, 0);
+    konstrictionTyp.setKonstriction(currentSegment, KonstrictionTypes.VE);
 
     switch (mode) {
       case START:
@@ -895,7 +895,7 @@ public class TranscriptionToTargetsConverter {
     targetValue.setParameterAt(10, 1000);
 
     konstrictionTyp.clear();
-    konstrictionTyp.setKonstriction(currentSegment, 3);
+    konstrictionTyp.setKonstriction(currentSegment, KonstrictionTypes.LE);
 
     switch (mode) {
       case START:
@@ -940,7 +940,7 @@ public class TranscriptionToTargetsConverter {
     }
 
     konstrictionTyp.clear();
-    konstrictionTyp.setKonstriction(currentSegment, 1);
+    konstrictionTyp.setKonstriction(currentSegment, KonstrictionTypes.KE);
 
     switch (mode) {
       case START:
@@ -980,7 +980,7 @@ public class TranscriptionToTargetsConverter {
         7);
 
     konstrictionTyp.clear();
-    konstrictionTyp.setKonstriction(currentSegment, 0);
+    konstrictionTyp.setKonstriction(currentSegment, KonstrictionTypes.VE);
 
     switch (mode) {
       case START:
