@@ -453,8 +453,8 @@ public class TranscriptionToTargetsConverter {
 
         // to avoid that targetValue properties are transmitted
         targetValue.setParameterAt(0, TH_SCHWA);
-        targetValue.setParameterAt(1, 0);
-        targetValue.setParameterAt(10, 0);
+        targetValue.setParameterAt(1, TP_SCHWA);
+        targetValue.setParameterAt(10, PS_MIN);
         targetValue.setParameterAt(8, AG0_MAX);
         targetValue.setParameterAt(7, VA_ATEM);
         targetValue.setAllPertinenceTo(1);
@@ -522,8 +522,8 @@ public class TranscriptionToTargetsConverter {
 
         // to avoid that targetValue properties are transmitted
         targetValue.setParameterAt(0, TH_SCHWA);
-        targetValue.setParameterAt(1, 0);
-        targetValue.setParameterAt(10, 0);
+        targetValue.setParameterAt(1, TP_SCHWA);
+        targetValue.setParameterAt(10, PS_MIN);
         targetValue.setParameterAt(8, AG0_MAX);
         targetValue.setParameterAt(7, VA_ATEM);
         targetValue.setAllPertinenceTo(1);
@@ -581,7 +581,7 @@ public class TranscriptionToTargetsConverter {
       case END:
         timeLabel = Target.END;
         time += (currentSegment.getTimeEnd() - currentSegment.getTimeBegin()) * 5L / 6L;
-        targetValue.setAt(10, 1000, 1);
+        targetValue.setAt(10, PS_MAX, 1);
 
         result = true;
         break;
@@ -627,7 +627,7 @@ public class TranscriptionToTargetsConverter {
 
         targetValue.setAllPertinenceTo(1);
         targetValue.setParameterAt(8, AG0_PHO);
-        targetValue.setParameterAt(10, 1000);
+        targetValue.setParameterAt(10, PS_MAX);
         targetValue.setParameterAt(9, CT_SCHWA);
         result = true;
         break;
@@ -668,7 +668,7 @@ public class TranscriptionToTargetsConverter {
         7, 8, 10);
 
     targetValue.setParameterAt(8, AG0_PHO);
-    targetValue.setParameterAt(10, 1000);
+    targetValue.setParameterAt(10, PS_MAX);
 
     konstrictionTyp.clear();
     konstrictionTyp.setKonstriction(currentSegment, KonstrictionTypes.RE);
@@ -708,7 +708,7 @@ public class TranscriptionToTargetsConverter {
         7, 8, 10);
 
     targetValue.setParameterAt(8, AG0_PHO);
-    targetValue.setParameterAt(10, 1000);
+    targetValue.setParameterAt(10, PS_MAX);
 
     konstrictionTyp.clear();
     konstrictionTyp.setKonstriction(currentSegment, KonstrictionTypes.RE);
@@ -744,7 +744,7 @@ public class TranscriptionToTargetsConverter {
     ArticulatorPositions targetValue = symbol.getPositions().clone();
 
     targetValue.setAllPertinenceTo(3);
-    targetValue.setAt(10, 1000, 1);
+    targetValue.setAt(10, PS_MAX, 1);
 
     switch (mode) {
       case START:
@@ -796,7 +796,7 @@ public class TranscriptionToTargetsConverter {
         7, 8, 10);
 
     targetValue.setParameterAt(8, AG0_PHO);
-    targetValue.setParameterAt(10, 1000);
+    targetValue.setParameterAt(10, PS_MAX);
     if (currentSegment.getPhoneme().getPlace() == Phoneme.Place.postalveolar) {
       targetValue.setPertinenceAt(2, 1);
     }
@@ -849,7 +849,7 @@ public class TranscriptionToTargetsConverter {
         7, 8);
 
     targetValue.setParameterAt(8, AG0_PHO);
-    targetValue.setParameterAt(10, 1000);
+    targetValue.setParameterAt(10, PS_MAX);
 
     konstrictionTyp.clear();
     konstrictionTyp.setKonstriction(currentSegment, KonstrictionTypes.VE);
@@ -870,7 +870,7 @@ public class TranscriptionToTargetsConverter {
         timeLabel = Target.END;
         time += (currentSegment.getTimeEnd() - currentSegment.getTimeBegin()) * 2L / 3L;
 
-        targetValue.setAt(10, 1000, 1);
+        targetValue.setAt(10, PS_MAX, 1);
         result = true;
         break;
     }
@@ -892,7 +892,7 @@ public class TranscriptionToTargetsConverter {
         7, 8, 10);
 
     targetValue.setParameterAt(8, AG0_PHO);
-    targetValue.setParameterAt(10, 1000);
+    targetValue.setParameterAt(10, PS_MAX);
 
     konstrictionTyp.clear();
     konstrictionTyp.setKonstriction(currentSegment, KonstrictionTypes.LE);
@@ -934,7 +934,7 @@ public class TranscriptionToTargetsConverter {
         7, 8, 10);
 
     targetValue.setParameterAt(8, AG0_ASP);
-    targetValue.setParameterAt(10, 1000);
+    targetValue.setParameterAt(10, PS_MAX);
     if (currentSegment.getPhoneme().getPlace() == Phoneme.Place.postalveolar) {
       targetValue.setPertinenceAt(2, 1);
     }
@@ -1015,7 +1015,7 @@ public class TranscriptionToTargetsConverter {
         }
 
         targetValue.setAt(8, AG0_ASP, 1);
-        targetValue.setAt(10, 1000, 1);
+        targetValue.setAt(10, PS_MAX, 1);
 
         result = true;
         break;
