@@ -972,7 +972,6 @@ public class TranscriptionToTargetsConverter {
     String timeLabel = "";
     long time = currentSegment.getTimeBegin();
     KonstrictionTypes konstrictionTyp = new KonstrictionTypes();
-    time = currentSegment.getTimeBegin();
     ArticulatorPositions targetValue = symbol.getPositions().clone();
 
     targetValue.setAllPertinenceTo(3);
