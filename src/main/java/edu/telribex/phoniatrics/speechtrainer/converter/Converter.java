@@ -82,8 +82,8 @@ public class Converter {
                     }
                 }
                 File temp = TemporaryFile.create(subdir, String.format(orthographyFormat, counter, w.orthography));
-                Word ww = new Word(w.orthography);
-                String xml = String.format(xmlFormat, w.orthography, ww.getTranscriptionString(), sound);
+                Word word = new Word(w.orthography);
+                String xml = String.format(xmlFormat, w.orthography, word.getTranscriptionString(), sound);
                 FileIO.spit(temp.getAbsolutePath(), xml, "UTF8");
                 counter++;
             }
