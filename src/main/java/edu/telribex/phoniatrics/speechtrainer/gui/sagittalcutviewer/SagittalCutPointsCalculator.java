@@ -117,7 +117,7 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 		tongueTipDyn = tongueTip;
 
 		Arrays.fill(jaw.lowerJaw3Weights, 0, PKTW_CHIN_LOW, 1);
-		double anz = (double) (PKTW_CHIN_LOW - PKTW_CHIN_HIGH);
+		double anz = PKTW_CHIN_LOW - PKTW_CHIN_HIGH;
 		for (int i = PKTW_CHIN_LOW; i < PKTW_CHIN_HIGH; i++) {
 			jaw.lowerJaw3Weights[i] = (i - PKTW_CHIN_HIGH) / anz;
 		}
@@ -739,7 +739,6 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 		double ttc;
 
 		points.getLateral().clear();
-		SagittalCutPointsConstants.Part.TONGUEBODY.getNumPoints();
 		ttc = articPos.getParameterAt(5);
 
 		ttcLe = (kt.getKonstriction(2) == 3);
