@@ -328,7 +328,7 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 	private void consonantLipsClosure(double lp, double lc, KonstrictionTypes kt, SagittalCutPointsBuilder points,
 			SagittalCutPointsBuilder oldPoints) {
 		// Closure
-		boolean lcKE = (kt.getKonstriction(0) == 1);
+		boolean lcKE = (kt.getKonstriction(KonstrictionTypes.LC) == KonstrictionTypes.KE);
 		if (lcKE) {
 			linearCombine(FF, FF, points, Part.LIPS1, 1, 0, 0, Part.LIPS1.getNumPoints());
 			linearCombine(FF, FF, points, Part.LIPS2, 1, 0, 0, Part.LIPS2.getNumPoints());
@@ -343,7 +343,7 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 	private void consonantLipsAndJawCoarticulation(double lp, double lc, KonstrictionTypes kt,
 			SagittalCutPointsBuilder points, SagittalCutPointsBuilder oldPoints) {
 		// Coarticulation
-		boolean lcKE = (kt.getKonstriction(0) == 1);
+		boolean lcKE = (kt.getKonstriction(KonstrictionTypes.LC) == KonstrictionTypes.KE);
 		if (lcKE) {
 			linearCombine(FF, FF, points, Part.LOWERJAW1, 1, 0, 0, Part.LOWERJAW1.getNumPoints());
 			linearCombine(FF, FF, points, Part.LOWERJAW2, 1, 0, 0, Part.LOWERJAW2.getNumPoints());
@@ -367,7 +367,7 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 	private void consonantLipsAndTongueCoarticulation(double lp, double lc, KonstrictionTypes kt,
 			SagittalCutPointsBuilder points, SagittalCutPointsBuilder oldPoints) {
 		// coarticulation with tongue_body
-		boolean lcKE = (kt.getKonstriction(0) == 1);
+		boolean lcKE = (kt.getKonstriction(KonstrictionTypes.LC) == KonstrictionTypes.KE);
 		if (lcKE) {
 			points.set(Part.TONGUEBODY, Part.TONGUEBODY.getNumPoints() - 1,
 					FF.get(Part.TONGUEBODY, Part.TONGUEBODY.getNumPoints() - 1));
@@ -557,8 +557,8 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 
 		va = articPos.getParameterAt(7);
 
-		tcKE = (kt.getKonstriction(1) == 1);
-		tcRE = (kt.getKonstriction(1) == 2);
+		tcKE = (kt.getKonstriction(KonstrictionTypes.TC) == KonstrictionTypes.KE);
+		tcRE = (kt.getKonstriction(KonstrictionTypes.TC) == KonstrictionTypes.RE);
 
 		if (tcKE || tcRE) {
 			points.getFricativeTC().add(StaticPart.UPPERJAW2.getPoint(3).toPoint());
@@ -573,7 +573,7 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 			}
 		}
 
-		tcVE = (kt.getKonstriction(1) == 0);
+		tcVE = (kt.getKonstriction(KonstrictionTypes.TC) == KonstrictionTypes.VE);
 
 		if (isClosure(articPos, kt))
 			return;
@@ -619,8 +619,8 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 		boolean ttcVE, ttcKE;
 		double va;
 
-		ttcVE = (kt.getKonstriction(2) == 0);
-		ttcKE = (kt.getKonstriction(2) == 1);
+		ttcVE = (kt.getKonstriction(KonstrictionTypes.TTC) == KonstrictionTypes.VE);
+		ttcKE = (kt.getKonstriction(KonstrictionTypes.TTC) == KonstrictionTypes.KE);
 
 		if (ttcKE) {
 
@@ -677,8 +677,8 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 
 		va = articPos.getParameterAt(7);
 
-		lcVE = (kt.getKonstriction(0) == 0);
-		lcKE = (kt.getKonstriction(0) == 1);
+		lcVE = (kt.getKonstriction(KonstrictionTypes.LC) == KonstrictionTypes.VE);
+		lcKE = (kt.getKonstriction(KonstrictionTypes.LC) == KonstrictionTypes.KE);
 
 		if ((lcKE) && (lc > 800) && ((ga > -100)) && (va > -200)) {
 
@@ -715,7 +715,7 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 
 		ttc = articPos.getParameterAt(5);
 
-		ttcRE = (kt.getKonstriction(2) == 2);
+		ttcRE = (kt.getKonstriction(KonstrictionTypes.TTC) == KonstrictionTypes.RE);
 
 		if (ttcRE && ttc > 750) {
 
@@ -724,7 +724,7 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 		}
 
 		tc = articPos.getParameterAt(4);
-		tcRE = (kt.getKonstriction(1) == 2);
+		tcRE = (kt.getKonstriction(KonstrictionTypes.TC) == KonstrictionTypes.RE);
 
 		if (tcRE && tc > 750) {
 
@@ -741,7 +741,7 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 		points.getLateral().clear();
 		ttc = articPos.getParameterAt(5);
 
-		ttcLe = (kt.getKonstriction(2) == 3);
+		ttcLe = (kt.getKonstriction(KonstrictionTypes.TTC) == KonstrictionTypes.LE);
 
 		if ((ttcLe && ttc == 1000)) {
 			for (int i = 33; i <= 38; i += 3) {
@@ -806,13 +806,13 @@ public class SagittalCutPointsCalculator implements Callable<SagittalCutPoints> 
 	private boolean isClosure(ArticulatorPositions articulatorPos, KonstrictionTypes konstrictionTyp) {
 		boolean c = false;
 
-		if (konstrictionTyp.getKonstriction(0) == 0 && articulatorPos.getParameterAt(3) > 825)
+		if (konstrictionTyp.getKonstriction(KonstrictionTypes.LC) == KonstrictionTypes.VE && articulatorPos.getParameterAt(ArticulatorPositions.LC) > 825)
 			c = true;
 
-		if (konstrictionTyp.getKonstriction(2) == 0 && articulatorPos.getParameterAt(5) > 990)
+		if (konstrictionTyp.getKonstriction(KonstrictionTypes.TTC) == KonstrictionTypes.VE && articulatorPos.getParameterAt(ArticulatorPositions.TTC) > 990)
 			c = true;
 
-		if (konstrictionTyp.getKonstriction(1) == 0 && articulatorPos.getParameterAt(4) > 990)
+		if (konstrictionTyp.getKonstriction(KonstrictionTypes.TC) == KonstrictionTypes.VE && articulatorPos.getParameterAt(ArticulatorPositions.TC) > 990)
 			c = true;
 
 		return c;
