@@ -65,9 +65,11 @@ public class SagittalCutPlotter extends Plotter<SagittalCutPoints> {
 		}
 
 		pointRadii = new int[] { 12, 6, 6, 4 };
-		colors = new int[] { 0, 0, 0, 0, 0, 0, 1, 2, 3, 3, 3, 8 };
-		staticColors = new int[] { 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 2 };
-		pointDataColors = new int[] { 7, 5, 4, 4 };
+		colors = new int[] { COLOR_TISSUE, COLOR_TISSUE, COLOR_TISSUE, COLOR_TISSUE, COLOR_TISSUE, COLOR_TISSUE,
+				COLOR_BONE, COLOR_TEETH, COLOR_BACKGROUND, COLOR_BACKGROUND, COLOR_BACKGROUND, COLOR_LATERAL };
+		staticColors = new int[] { COLOR_TISSUE, COLOR_TISSUE, COLOR_TISSUE, COLOR_BONE, COLOR_BONE, COLOR_BONE,
+				COLOR_BONE, COLOR_BONE, COLOR_BONE, COLOR_BONE, COLOR_BONE, COLOR_TEETH };
+		pointDataColors = new int[] { COLOR_VIBRANTS, COLOR_PHONATION, COLOR_ASPIRATION, COLOR_ASPIRATION };
 
 	}
 
