@@ -115,7 +115,7 @@ public class SagittalCutPointsBuilder {
     public Point2D.Double getPhonation() { return phonation; }
     public Point2D.Double getVibrant() { return vibrant; }
     
-    public void setLateral(Boolean r) { isLateral = r; }
+    public void setLateral(Boolean lateral) { isLateral = lateral; }
     
     public Boolean getWithPulmonalPressure() {
         return withPulmonalPressure;
