@@ -141,8 +141,8 @@ public class SagittalCutPointsEditorCanvas extends CanvasPanel<SagittalCutPoints
     private Point2D.Double unnormPoint(Point p) {
         double w = getWidth() * 0.95;
         double h = getHeight() * 1.02;
-        double x = ((double) p.x + w - (double) getWidth()) / w;
-        double y = ((double) p.y - 10 + h - (double) getHeight()) / h;
+        double x = (p.x + w - getWidth()) / w;
+        double y = (p.y - 10 + h - getHeight()) / h;
         return new Point2D.Double(x, y);
     }
 
