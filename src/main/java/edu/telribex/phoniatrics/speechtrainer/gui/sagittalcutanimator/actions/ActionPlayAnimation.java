@@ -42,10 +42,10 @@ private static final long serialVersionUID = 0;
 
     /**
      * play the animation.
-     * @param arg0
+     * @param e
      */
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         if(animator==null){
             throw new IllegalStateException("animator not defined");
         }
