@@ -23,8 +23,7 @@ public class ActionDrawPhonationPoints extends AbstractAction{
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            JToggleButton tb=(JToggleButton)e.getSource();
-            canvas.setShowPhonation(tb.isSelected());
+            canvas.setShowPhonation(((JToggleButton)e.getSource()).isSelected());
         }
 
     }
