@@ -31,7 +31,7 @@ public class SagittalCutViewAnimator {
     /**
      * Canvas
      */
-    private SagittalCutCanvas model;
+    private SagittalCutCanvas canvas;
     private List<ArticulatoryParameters> data;
     /**
      * Speed up factor for the animation, 4 by default.
@@ -49,7 +49,7 @@ public class SagittalCutViewAnimator {
      * @param canvas SagittalCutCanvas object
      */
     public SagittalCutViewAnimator(SagittalCutCanvas canvas) {
-        model = canvas;
+        this.canvas = canvas;
         speedFactor = 4;
         ps = new PropertyChangeSupport(this);
     }
@@ -60,7 +60,7 @@ public class SagittalCutViewAnimator {
      * @param canvas SagittalCutCanvas
      */
     public void setCanvas(SagittalCutCanvas canvas) {
-        model = canvas;
+        this.canvas = canvas;
     }
 
     /**
@@ -136,7 +136,7 @@ public class SagittalCutViewAnimator {
 
         for (long currentTime = 0; currentTime < end && frames == data; currentTime = (System.nanoTime() - time) / 1000000) {
             int index = timesteps[(int) currentTime];
-            model.setFlickerVibrantsAndPhonation((currentFrame % 2 == 0));
+            canvas.setFlickerVibrantsAndPhonation((currentFrame % 2 == 0));
             setCurrentFrame(index);
             // wait a millisecond while the event thread goes on painting and answering the user
             SecondaryLoop pause = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
@@ -145,7 +145,7 @@ public class SagittalCutViewAnimator {
             tick.start();
             pause.enter();
         }
-        model.setFlickerVibrantsAndPhonation(true);
+        canvas.setFlickerVibrantsAndPhonation(true);
         setCurrentFrame(0);
     }
 
