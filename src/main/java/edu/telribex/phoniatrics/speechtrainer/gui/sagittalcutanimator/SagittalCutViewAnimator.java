@@ -269,8 +269,7 @@ public class SagittalCutViewAnimator {
                 return;
             }
             try {
-                String file = ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("ENCODING VIDEO ") + path + "\\animation.avi";
-                publish(file);
+                publish(ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("ENCODING VIDEO ") + path + "\\animation.avi");
                 StringBuilder cmd = new StringBuilder();
                 cmd.append("cmd.exe /c ");
                 cmd.append("c:\\mplayer\\mencoder.exe").append(" ");
