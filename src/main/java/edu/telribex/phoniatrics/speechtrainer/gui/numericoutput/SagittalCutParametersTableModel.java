@@ -31,7 +31,7 @@ public class SagittalCutParametersTableModel
 		columnNames = new ArrayList<String>();
 		columnNames.add(ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("NR."));
 		columnNames.add(ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("TIME"));
-		for ( int i = 0; i < 11; i++ )
+		for ( int i = 0; i < ArticulatorPositions.TOTAL_NUMBER_OF; i++ )
 		{
 			columnNames.add(ArticulatorPositions.SHORT_NAME[i]);
 		}
@@ -46,7 +46,7 @@ public class SagittalCutParametersTableModel
 	{   return false;    }
 
     public String getColumnName(int col) 
-    {   return (String) columnNames.get(col);   }
+    {   return columnNames.get(col);   }
 
     public int getColumnCount() 
     {    return columns;   }
@@ -56,9 +56,7 @@ public class SagittalCutParametersTableModel
 
     public Object getValueAt(int row, int col) 
     {
-        int colint = col;
-
-        switch(colint) 
+        switch(col) 
         {
             case 0:  return row;  // column 0: nummeration
 
@@ -68,15 +66,15 @@ public class SagittalCutParametersTableModel
         int index;
 
         // articulator positions (index of the Parameter class):
-        if ( colint < KONSTRICTION_TYPE_OFFSET )
+        if ( col < KONSTRICTION_TYPE_OFFSET )
         {
-            index = colint - ARTIC_POS_OFFSET;
+            index = col - ARTIC_POS_OFFSET;
             return (int)parameters.get(row).getArticulatorPos().getParameterAt(index);
         } 
 
         // konstriction types:
 
-        index = colint - KONSTRICTION_TYPE_OFFSET;
+        index = col - KONSTRICTION_TYPE_OFFSET;
 
         int kt = parameters.get(row).getKonstrictionTyp().getKonstriction( index );
 
