@@ -36,7 +36,7 @@ public class TargetsTableModel extends AbstractTableModel {
         columnNames.add(ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("MANNER"));
         columnNames.add(ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("LABEL"));
         columnNames.add(ResourceBundle.getBundle("edu/telribex/phoniatrics/speechtrainer/gui/gui").getString("TIME"));
-        for (int i = 0; i < 11; i++)
+        for (int i = 0; i < ArticulatorPositions.TOTAL_NUMBER_OF; i++)
             columnNames.add(ArticulatorPositions.SHORT_NAME[i]);
         isEditable = true;
     }
@@ -195,8 +195,8 @@ public class TargetsTableModel extends AbstractTableModel {
         return isEditable;
     }
 
-    public boolean isCol(int c, int d) {
-        return c-5 == d ;
+    public boolean isCol(int column, int parameter) {
+        return column - ARTIC_POS_OFFSET == parameter;
         
     }
 
