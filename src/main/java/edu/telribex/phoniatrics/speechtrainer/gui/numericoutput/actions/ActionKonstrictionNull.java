@@ -1,5 +1,6 @@
 package edu.telribex.phoniatrics.speechtrainer.gui.numericoutput.actions;
 
+import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.KonstrictionTypes;
 import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.Target;
 import edu.telribex.phoniatrics.speechtrainer.gui.numericoutput.TargetsTableModel;
 import edu.telribex.phoniatrics.speechtrainer.gui.numericoutput.TargetsTablePanel;
@@ -47,7 +48,7 @@ public class ActionKonstrictionNull extends AbstractAction {
 		if (tableModel.isCol(col, 5))
 			where = 2;
 		
-		t.getKonstrictionTyp().setKonstriction(where, 4);
+		t.getKonstrictionTyp().setKonstriction(where, KonstrictionTypes.NULL);
 		tableModel.fireTableCellUpdated(row, col);
 		tablePanel.createCellColors();
 	}
