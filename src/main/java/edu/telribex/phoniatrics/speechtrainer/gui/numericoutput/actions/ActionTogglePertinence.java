@@ -1,5 +1,6 @@
 package edu.telribex.phoniatrics.speechtrainer.gui.numericoutput.actions;
 
+import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.ArticulatorPositions;
 import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.Target;
 import edu.telribex.phoniatrics.speechtrainer.gui.numericoutput.TargetsTableModel;
 import edu.telribex.phoniatrics.speechtrainer.gui.numericoutput.TargetsTablePanel;
@@ -41,13 +42,13 @@ public class ActionTogglePertinence extends AbstractAction {
 		Target t = tableModel.getTargetAt(row);
 	
 		// pertinence values start at table column 5
-		int pos = col - 5;
-		if (pos >= 0 && pos < 11) {
+		int pos = col - TargetsTableModel.ARTIC_POS_OFFSET;
+		if (pos >= 0 && pos < ArticulatorPositions.TOTAL_NUMBER_OF) {
 			int pert = t.getTargetValue().getPertinence()[pos];
-			if (pert == 1)
-				t.getTargetValue().getPertinence()[pos] = 3;
+			if (pert == ArticulatorPositions.PERT_1)
+				t.getTargetValue().getPertinence()[pos] = ArticulatorPositions.PERT_3;
 			else
-				t.getTargetValue().getPertinence()[pos] = 1;
+				t.getTargetValue().getPertinence()[pos] = ArticulatorPositions.PERT_1;
 			
 			tableModel.fireTableCellUpdated(row, col);
 			tablePanel.createCellColors();
