@@ -94,7 +94,7 @@ public class TargetsTablePanel extends JPanel {
             public void mouseClicked(MouseEvent e) {
                 int r = table.rowAtPoint(e.getPoint());
                 int c = table.columnAtPoint(e.getPoint());
-                if (e.getButton() == 3 && tableModel.isCellEditable(r, c)) {
+                if (e.getButton() == MouseEvent.BUTTON3 && tableModel.isCellEditable(r, c)) {
                     actionTogglePertinence.setLocation(r, c);
                     actionKonstrictionVE.setLocation(r, c);
                     actionKonstrictionKE.setLocation(r, c);
@@ -197,7 +197,6 @@ public class TargetsTablePanel extends JPanel {
         for (int i = 1; i < data.size(); i++) {
             t2 = data.get(i);
             if (!t.isPrephonation() && !t.isPostphonation()) {
-                t2 = data.get(i);
                 if (t.getPhoneme() != t2.getPhoneme() || t2.isPrephonation() || t2.isPostphonation())
                     colorCell = !colorCell;
             } else {
