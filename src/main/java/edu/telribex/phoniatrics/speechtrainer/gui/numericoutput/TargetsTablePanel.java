@@ -2,6 +2,7 @@ package edu.telribex.phoniatrics.speechtrainer.gui.numericoutput;
 
 import edu.telribex.phoniatrics.gui.TitledBorder;
 import edu.telribex.phoniatrics.speechtrainer.core.Word;
+import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.ArticulatorPositions;
 import edu.telribex.phoniatrics.speechtrainer.core.segmentModel.Target;
 import edu.telribex.phoniatrics.speechtrainer.gui.graph.GraphPanel;
 import edu.telribex.phoniatrics.speechtrainer.gui.numericoutput.actions.ActionKonstrictionKE;
@@ -216,8 +217,8 @@ public class TargetsTablePanel extends JPanel {
         }
         int tableOffset = TargetsTableModel.ARTIC_POS_OFFSET;
         for(int i = 0; i < data.size(); i++){
-            for(int j = 0; j < 11; j++){
-                if(data.get(i).getTargetValue().getPertinence()[j]==1){
+            for(int j = 0; j < ArticulatorPositions.TOTAL_NUMBER_OF; j++){
+                if(data.get(i).getTargetValue().getPertinence()[j]==ArticulatorPositions.PERT_1){
                     colColored.get(j+tableOffset).add(i);
                 }
             }
