@@ -539,25 +539,25 @@ public class ArticulatoryParameterControlPanel extends JPanel implements Propert
     int place=0;
     
     if (src.equals(lcKonstriction)) {
-      place=0;
+      place=KonstrictionTypes.LC;
     } else if (src.equals(tcKonstriction)) {
-      place=1;
+      place=KonstrictionTypes.TC;
     } else if (src.equals(ttcKonstriction)) {
-      place=2;
+      place=KonstrictionTypes.TTC;
     }
     
     int type=0;
     
     if (item.equals(CLOSURE)) {
-      type=0;
+      type=KonstrictionTypes.VE;
     } else if (item.equals(FRICATIVE)) {
-      type=1;
+      type=KonstrictionTypes.KE;
     } else if (item.equals(VIBRANT)) {
-      type=2;
+      type=KonstrictionTypes.RE;
     } else if (item.equals(LATERAL)) {
-      type=3;
+      type=KonstrictionTypes.LE;
     } else if (item.equals(NO_CONS)) {
-      type=4;
+      type=KonstrictionTypes.NULL;
     }
     
     model.setKonstrictionTypeAt(place,type);
@@ -623,9 +623,9 @@ public class ArticulatoryParameterControlPanel extends JPanel implements Propert
       }
     }
     
-    int klc = ap.getKonstrictionTyp().getKonstriction(0);
-    int ktc = ap.getKonstrictionTyp().getKonstriction(1);
-    int kttc = ap.getKonstrictionTyp().getKonstriction(2);
+    int klc = ap.getKonstrictionTyp().getKonstriction(KonstrictionTypes.LC);
+    int ktc = ap.getKonstrictionTyp().getKonstriction(KonstrictionTypes.TC);
+    int kttc = ap.getKonstrictionTyp().getKonstriction(KonstrictionTypes.TTC);
     
     int lc=lcKonstriction.getSelectedIndex();
     int tc=tcKonstriction.getSelectedIndex();
