@@ -24,10 +24,10 @@ public class SagittalCutPointsIO {
      */
     public static void write( SagittalCutPoints p, OutputStream out ) {
         
-        // 2 create factory
+        // create factory
         XMLOutputFactory xof = XMLOutputFactory.newInstance();
         
-        // 3 factory pattern -> create XML stream writer
+        // factory pattern -> create XML stream writer
         XMLStreamWriter xtw = null;
         
         try {
@@ -38,7 +38,7 @@ public class SagittalCutPointsIO {
             
             xtw = xof.createXMLStreamWriter(out, encoding);
             
-            // 4 write header
+            // write header
             xtw.writeStartDocument(encoding,"1.0");
             xtw.writeCharacters(endLine);
             
@@ -85,10 +85,10 @@ public class SagittalCutPointsIO {
             // </document>
             xtw.writeEndDocument();
             
-            // 6 flush stream
+            // flush stream
             xtw.flush();
             
-            // 7 close stream
+            // close stream
             xtw.close();
             
         } catch ( XMLStreamException e ) {
@@ -100,18 +100,18 @@ public class SagittalCutPointsIO {
         
         SagittalCutPointsBuilder p = new SagittalCutPointsBuilder();
 
-        // 2 create factory
+        // create factory
         XMLInputFactory xmlif = XMLInputFactory.newInstance();
         xmlif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
         xmlif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
         
-        // 3 factory pattern -> create XML stream reader
+        // factory pattern -> create XML stream reader
         XMLStreamReader xmlr = null;
         try {
             xmlr = xmlif.createXMLStreamReader(in, "utf-8");
         } catch ( XMLStreamException e ) { e.printStackTrace();}
         
-        // 6 iterate over tree
+        // iterate over tree
         int eventType = xmlr.getEventType();
         SagittalCutPointsConstants.Part part = null;
         try {
@@ -141,7 +141,7 @@ public class SagittalCutPointsIO {
             }
         } catch ( XMLStreamException e ) { e.printStackTrace(); }
 
-        // 7 return new parsed model
+        // return new parsed model
         return p.toSagittalCutPoints();
     }
     
@@ -150,10 +150,10 @@ public class SagittalCutPointsIO {
      */
     public static void writeStaticParts( OutputStream out ) {
         
-        // 2 create factory
+        // create factory
         XMLOutputFactory xof = XMLOutputFactory.newInstance();
         
-        // 3 factory pattern -> create XML stream writer
+        // factory pattern -> create XML stream writer
         XMLStreamWriter xtw = null;
         
         try {
@@ -164,7 +164,7 @@ public class SagittalCutPointsIO {
             
             xtw = xof.createXMLStreamWriter(out, encoding);
             
-            // 4 write header
+            // write header
             xtw.writeStartDocument(encoding,"1.0");
             xtw.writeCharacters(endLine);
             
@@ -212,10 +212,10 @@ public class SagittalCutPointsIO {
             // </document>
             xtw.writeEndDocument();
             
-            // 6 flush stream
+            // flush stream
             xtw.flush();
             
-            // 7 close stream
+            // close stream
             xtw.close();
             
         } catch ( XMLStreamException e ) {
@@ -225,18 +225,18 @@ public class SagittalCutPointsIO {
     
     public static void readStaticParts(InputStream in) {
 
-        // 2 create factory
+        // create factory
         XMLInputFactory xmlif = XMLInputFactory.newInstance();
         xmlif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
         xmlif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
         
-        // 3 factory pattern -> create XML stream reader
+        // factory pattern -> create XML stream reader
         XMLStreamReader xmlr = null;
         try {
             xmlr = xmlif.createXMLStreamReader(in, "utf-8");
         } catch ( XMLStreamException e ) { e.printStackTrace();}
         
-        // 6 iterate over tree
+        // iterate over tree
         int eventType = xmlr.getEventType();
         SagittalCutPointsConstants.StaticPart part = null;
         try {
