@@ -4,7 +4,6 @@ import edu.telribex.phoniatrics.speechtrainer.gui.sagittalcutanimator.SagittalCu
 import edu.telribex.phoniatrics.speechtrainer.gui.sagittalcutviewer.SagittalCutCanvas;
 
 import java.awt.event.ActionEvent;
-import java.io.File;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
@@ -40,8 +39,7 @@ public class ActionTakeScreenshotSeries extends AbstractAction {
 		jfc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if(jfc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION)
 		try {
-			File f = jfc.getSelectedFile();
-			lastSavedFilename=f.getAbsolutePath();
+			lastSavedFilename=jfc.getSelectedFile().getAbsolutePath();
 			animator.writeAnimationToDisc(lastSavedFilename, canvas);
 		}catch (Exception ex) {
 			ex.printStackTrace();
